@@ -454,7 +454,7 @@ public abstract class ArtoAndroidApplication extends AndroidApplication
                 AlertDialog.Builder b =
                     new AlertDialog.Builder(ArtoAndroidApplication.this)
                         .setMessage(
-                                R.string.external_storage_error_message)
+                                R.string.ext_storage_error_message)
                         .setCancelable(false)
                         .setNegativeButton(
                             android.R.string.cancel,
@@ -483,7 +483,7 @@ public abstract class ArtoAndroidApplication extends AndroidApplication
                 AlertDialog.Builder b =
                     new AlertDialog.Builder(ArtoAndroidApplication.this)
                         .setMessage(
-                                R.string.no_sharing_clients_message)
+                                R.string.no_sharing_client_error_message)
                         .setCancelable(false)
                         .setNegativeButton(
                                 android.R.string.cancel,

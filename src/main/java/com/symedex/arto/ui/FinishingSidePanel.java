@@ -1,0 +1,533 @@
+package com.symedex.arto.ui;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.symedex.arto.Arto;
+import com.symedex.arto.Resource;
+import com.symedex.arto.UIStage;
+
+/**
+ * Finishing tools panel: crop, border and text, each a control panel with its toolbar and option bars.
+ */
+public class FinishingSidePanel extends SidePanel {
+
+	/**
+	 * Crop panel that keeps a highlight window over the photo stack and applies its position and
+	 * extent as a crop.
+	 */
+	static class CropPanel
+	    extends FinishingSidePanel.ControlPanel
+	{
+	    private HighlightWindow mCropWindow;
+	    final FinishingSidePanel this$0;
+    
+	    public CropPanel(final FinishingSidePanel sidePanel) {
+	        super(sidePanel);
+	        this.this$0 = sidePanel;
+	        this.init(new FinishingSidePanel.CropPanel.CropToolbar(this), new FinishingSidePanel.OptionActionBar(sidePanel, new FinishingSidePanel.CropPanel.CropOptions(this)));
+	        this.hide();
+	    }
+    
+	    private void enableExpand(final boolean b) {
+	        this.getToolbar().enableExpand(b);
+	    }
+    
+	    private void enableFlip(final boolean b) {
+	        this.getToolbar().enableFlip(b);
+	    }
+    
+	    private FinishingSidePanel.CropPanel.CropToolbar getToolbar() {
+	        return (FinishingSidePanel.CropPanel.CropToolbar)this.mToolbar;
+	    }
+    
+	    final void expandWindow() {
+	        this.mCropWindow.expandToFit();
+	    }
+    
+	    final void flipWindow() {
+	        this.mCropWindow.flipConstraint();
+	    }
+    
+	    final void resetMode(final String s) {
+	        // Modes are compared by reference to these literals. Free crop uses a 0,0 constraint with
+	        // flip and expand disabled. For 1:1, flip is disabled because a flipped square is the same
+	        // shape. An unmatched mode enables both buttons but leaves the constraint unchanged.
+	        if (s == "crop-free") {
+	            this.enableFlip(false);
+	            this.enableExpand(false);
+	            this.mCropWindow.setAspectConstraint(0, 0);
+	        }
+	        else if (s == "crop-1-1") {
+	            this.enableFlip(false);
+	            this.enableExpand(true);
+	            this.mCropWindow.setAspectConstraint(1, 1);
+	        }
+	        else {
+	            this.enableFlip(true);
+	            this.enableExpand(true);
+	            if (s == "crop-4-3") {
+	                this.mCropWindow.setAspectConstraint(4, 3);
+	            }
+	            else if (s == "crop-3-2") {
+	                this.mCropWindow.setAspectConstraint(3, 2);
+	            }
+	            else if (s == "crop-16-9") {
+	                this.mCropWindow.setAspectConstraint(16, 9);
+	            }
+	        }
+	    }
+    
+	    @Override
+	    public void apply() {
+	        final Vector2 windowPosition = new Vector2();
+	        final Vector2 windowExtent = new Vector2();
+	        // getWindow fills both vectors, and crop receives them unchanged.
+	        this.mCropWindow.getWindow(windowPosition, windowExtent);
+	        this.this$0.mEditingEffect.crop(windowPosition, windowExtent);
+	    }
+    
+	    @Override
+	    public void attachHelps(final UIStage.HelpOverlay helpOverlay) {
+	        if (Arto.instance().getUIStage().isPortrait()) {
+	            final Button button = (Button)this.getToolbar().getLeftSlot();
+	            helpOverlay.addHelp(button, "cancel", InfoOverlay.Info.Anchor.SW, -button.getPrefWidth() * 0.25f, 0.0f);
+	            final Button button2 = (Button)this.getToolbar().getRightSlot();
+	            helpOverlay.addHelp(button2, "apply", InfoOverlay.Info.Anchor.SE, button2.getPrefWidth() * 0.25f, 0.0f);
+	            final Button flip = this.getToolbar().mFlip;
+	            if (flip.isVisible()) {
+	                helpOverlay.addHelp(flip, "flip window", InfoOverlay.Info.Anchor.SE);
+	            }
+	            final Button expand = this.getToolbar().mExpand;
+	            if (expand.isVisible()) {
+	                helpOverlay.addHelp(expand, "expand window\nto fit", InfoOverlay.Info.Anchor.SW);
+	            }
+	        }
+	        else {
+	            helpOverlay.addHelp((Button)this.getToolbar().getLeftSlot(), "cancel", InfoOverlay.Info.Anchor.E);
+	            helpOverlay.addHelp((Button)this.getToolbar().getRightSlot(), "apply", InfoOverlay.Info.Anchor.E);
+	            final Button flip2 = this.getToolbar().mFlip;
+	            if (flip2.isVisible()) {
+	                helpOverlay.addHelp(flip2, "flip window", InfoOverlay.Info.Anchor.SE);
+	            }
+	            final Button expand2 = this.getToolbar().mExpand;
+	            if (expand2.isVisible()) {
+	                helpOverlay.addHelp(expand2, "expand window\nto fit", InfoOverlay.Info.Anchor.NE);
+	            }
+	        }
+	        helpOverlay.addHelp(this.mCropWindow, "drag to\nmove window");
+	        // The resize label is shifted left by the window's full preferred width and up by half a
+	        // corner height.
+	        helpOverlay.addHelp(this.mCropWindow, "drag to\nresize window", InfoOverlay.Info.Anchor.SW, -this.mCropWindow.getPrefWidth(), 0.5f * this.mCropWindow.getCornerHeight(0));
+	    }
+    
+	    @Override
+	    protected void hide() {
+	        super.hide();
+	        // The null check is needed because hide runs from the constructor, before any window
+	        // exists.
+	        if (this.mCropWindow != null) {
+	            this.mCropWindow.hide();
+	            Arto.instance().getUIStage().removeTemporaryGadget(this.mCropWindow);
+	            this.mCropWindow = null;
+	        }
+	    }
+    
+	    @Override
+	    protected void show() {
+	        super.show();
+	        final PhotoStack photos = Arto.instance().getPhotoStage().getPhotos();
+	        // A fresh window is made on each show. resetMode comes afterwards because it sets the
+	        // window's aspect constraint.
+	        Arto.instance().getUIStage().addTemporaryGadget(this.mCropWindow = new HighlightWindow(photos));
+	        this.mCropWindow.show();
+	        this.resetMode(this.getSelectedOption());
+	    }
+	}
+
+	static class BorderPanel
+	    extends FinishingSidePanel.ControlPanel
+	{
+	    private BorderMaker mBorderMaker;
+	    private ColorOptionBar mColorOptionBar;
+	    private FinishingSidePanel.OptionActionBar mOptionActionBar;
+	    final FinishingSidePanel this$0;
+    
+	    public BorderPanel(final FinishingSidePanel sidePanel) {
+	        super(sidePanel);
+	        this.this$0 = sidePanel;
+	        // Both option bars are kept so that enablePalette can swap between them. The hide() call
+	        // runs before any border maker exists, so its null check skips the teardown.
+	        this.init(new FinishingSidePanel.BorderPanel.BorderToolbar(this), new ActionBar[] { this.mOptionActionBar = new FinishingSidePanel.OptionActionBar(sidePanel, new FinishingSidePanel.BorderPanel.BorderOptions(this)), this.mColorOptionBar = new ColorOptionBar(new FinishingSidePanel.BorderPanel$1(this, sidePanel)) });
+	        this.hide();
+	    }
+    
+	    private void enableFlip(final boolean b) {
+	        this.getToolbar().enableFlip(b);
+	    }
+    
+	    private FinishingSidePanel.BorderPanel.BorderToolbar getToolbar() {
+	        return (FinishingSidePanel.BorderPanel.BorderToolbar)this.mToolbar;
+	    }
+    
+	    final void centerHorizontally() {
+	        this.mBorderMaker.centerHorizontally();
+	    }
+    
+	    final void centerVertically() {
+	        this.mBorderMaker.centerVertically();
+	    }
+    
+	    /**
+	     * While the palette is checked, only the color bar shows, every other toolbar button is
+	     * disabled, and unhandled touches go to a listener tied to the button. Unchecking undoes all
+	     * three. The help button is hidden for as long as the palette stays checked.
+	     */
+	    final void enablePalette(final Button button) {
+	        final boolean checked = button.isChecked();
+	        boolean b = true;
+	        if (checked) {
+	            this.showOnly(this.mColorOptionBar);
+	            this.mColorOptionBar.unsetPickedColor();
+	            this.getToolbar().enableAllBut("palette", false);
+	            this.this$0.setUnhandledTouchListener(new FinishingSidePanel.BorderPanel$2(this, button));
+	        }
+	        else {
+	            this.this$0.setUnhandledTouchListener(null);
+	            this.showOnly(this.mOptionActionBar);
+	            this.getToolbar().enableAllBut("palette", true);
+	        }
+	        final UIStage uiStage = Arto.instance().getUIStage();
+	        if (button.isChecked()) {
+	            b = false;
+	        }
+	        uiStage.showHelpButton(b);
+	    }
+    
+	    final void expand() {
+	        this.mBorderMaker.expand();
+	    }
+    
+	    final void flip() {
+	        this.mBorderMaker.flip();
+	    }
+    
+	    /**
+	     * Modes are compared by reference, so the caller must pass these same string literals. Flip is
+	     * offered only for the polaroid and fold modes.
+	     */
+	    final void resetMode(final String s) {
+	        this.enableFlip(s == "border-polaroid" || s == "border-fold");
+	        this.mBorderMaker.setMode(s);
+	    }
+    
+	    final void setBorderColor(final Color color) {
+	        this.mBorderMaker.setBorderColor(color);
+	    }
+    
+	    @Override
+	    public void apply() {
+	        // Hands the border maker's layers to the editing effect to be flattened.
+	        this.this$0.mEditingEffect.flatten(this.mBorderMaker.getLayers());
+	    }
+    
+	    @Override
+	    public void attachHelps(final UIStage.HelpOverlay helpOverlay) {
+	        // Portrait and landscape anchor the help labels differently, so each orientation has its
+	        // own placement.
+	        if (Arto.instance().getUIStage().isPortrait()) {
+	            final Button button = (Button)this.getToolbar().getLeftSlot();
+	            helpOverlay.addHelp(button, "cancel", InfoOverlay.Info.Anchor.SW, -button.getPrefWidth() * 0.25f, -button.getPrefHeight() * 0.2f);
+	            final Button button2 = (Button)this.getToolbar().getRightSlot();
+	            helpOverlay.addHelp(button2, "apply", InfoOverlay.Info.Anchor.SE, button2.getPrefWidth() * 0.25f, -button2.getPrefHeight() * 0.2f);
+	            final Button flip = this.getToolbar().mFlip;
+	            if (flip.isVisible()) {
+	                helpOverlay.addHelp(flip, "flip frame", InfoOverlay.Info.Anchor.SE, flip.getPrefWidth() * 0.25f, 0.0f);
+	            }
+	            final Button button3 = (Button)this.getToolbar().findActor("roi-center-h");
+	            final Button button4 = (Button)this.getToolbar().findActor("roi-center-v");
+	            if (button3.isVisible()) {
+	                // The x offset moves the label to the midpoint of both center buttons. For
+	                // example, with h at x=100 and v at x=160 and equal widths, the offset is 30.
+	                helpOverlay.addHelp(button3, "center photo", InfoOverlay.Info.Anchor.S, (button4.getX() - button3.getX() + (button4.getPrefWidth() - button3.getPrefWidth())) * 0.5f, 0.0f);
+	            }
+	            final Button button5 = (Button)this.getToolbar().findActor("roi-expand");
+	            if (button5.isVisible()) {
+	                helpOverlay.addHelp(button5, "expand photo to\nfit frame", InfoOverlay.Info.Anchor.SW, -button5.getPrefWidth() * 0.25f, 0.0f);
+	            }
+	            final Button button6 = (Button)this.getToolbar().findActor("palette");
+	            if (button6.isVisible()) {
+	                helpOverlay.addHelp(button6, "colors", InfoOverlay.Info.Anchor.W);
+	            }
+	        }
+	        else {
+	            helpOverlay.addHelp((Button)this.getToolbar().getLeftSlot(), "cancel", InfoOverlay.Info.Anchor.E);
+	            helpOverlay.addHelp((Button)this.getToolbar().getRightSlot(), "apply", InfoOverlay.Info.Anchor.E);
+	            final Button flip2 = this.getToolbar().mFlip;
+	            if (flip2.isVisible()) {
+	                helpOverlay.addHelp(flip2, "flip frame", InfoOverlay.Info.Anchor.SE);
+	            }
+	            final Button button7 = (Button)this.getToolbar().findActor("roi-center-h");
+	            final Button button8 = (Button)this.getToolbar().findActor("roi-center-v");
+	            if (button7.isVisible()) {
+	                // This is the vertical counterpart of the portrait midpoint offset, using y
+	                // positions and preferred heights.
+	                helpOverlay.addHelp(button7, "center photo", InfoOverlay.Info.Anchor.E, 0.0f, (button8.getY() - button7.getY() + (button8.getPrefHeight() - button7.getPrefHeight())) * 0.5f);
+	            }
+	            final Button button9 = (Button)this.getToolbar().findActor("roi-expand");
+	            if (button9.isVisible()) {
+	                helpOverlay.addHelp(button9, "expand photo to\nfit frame", InfoOverlay.Info.Anchor.E);
+	            }
+	            final Button button10 = (Button)this.getToolbar().findActor("palette");
+	            if (button10.isVisible()) {
+	                helpOverlay.addHelp(button10, "colors", InfoOverlay.Info.Anchor.NE);
+	            }
+	        }
+	        final BorderMaker.PhotoManip photoManip = this.mBorderMaker.getPhotoManip();
+	        helpOverlay.addHelp(photoManip, "drag to\nmove photo");
+	        // The offset places the resize label near the top-left corner handle, a quarter of the
+	        // corner size inside it.
+	        helpOverlay.addHelp(photoManip, "drag to\nresize photo", InfoOverlay.Info.Anchor.NW, -photoManip.getPrefWidth() + photoManip.getCornerWidth(0) * 0.25f, photoManip.getPrefHeight() - photoManip.getCornerHeight(0) * 0.25f);
+	    }
+    
+	    @Override
+	    protected void hide() {
+	        super.hide();
+	        // The null check is needed because hide runs from the constructor and may run again after
+	        // teardown. It also restores the photo stack that show() hid.
+	        if (this.mBorderMaker != null) {
+	            this.mBorderMaker.hide();
+	            Arto.instance().getUIStage().removeTemporaryGadget(this.mBorderMaker);
+	            Arto.instance().getPhotoStage().getPhotos().setVisible(true);
+	            this.mBorderMaker = null;
+	        }
+	    }
+    
+	    @Override
+	    protected void show() {
+	        super.show();
+	        final UIStage uiStage = Arto.instance().getUIStage();
+	        final PhotoStack photos = Arto.instance().getPhotoStage().getPhotos();
+	        // A new border maker is built on every show, over the current top photo with a white
+	        // background. The stack is hidden while the maker displays the photo.
+	        uiStage.addTemporaryGadget(this.mBorderMaker = new BorderMaker(photos.getTopPhoto(), Resource.instance().getDrawable(Resource.BgWhite)));
+	        this.mBorderMaker.show();
+	        photos.setVisible(false);
+	        // resetMode must come after the maker is created because it calls setMode on it.
+	        this.resetMode(this.getSelectedOption());
+	    }
+
+		/**
+		 * Toolbar for the border panel, with cancel and apply in the side slots and five center buttons.
+		 */
+		static class BorderToolbar
+		    extends FinishingSidePanel.ControlPanel.Toolbar
+		{
+		    final FinishingSidePanel.BorderPanel this$1;
+		    SidePanel.Toolbar.ToolbarButton mFlip;
+    
+		    public BorderToolbar(final FinishingSidePanel.BorderPanel borderPanel) {
+		        super(borderPanel, "cancel", "apply");
+		        this.this$1 = borderPanel;
+		        // The flip button is kept in a field because enableFlip toggles it directly, while the
+		        // other buttons are looked up by name.
+		        this.addCenterButton(this.mFlip = new FinishingSidePanel.BorderPanel.BorderToolbar$1(this, "roi-flip", borderPanel));
+		        this.addCenterButton(new FinishingSidePanel.BorderPanel.BorderToolbar$2(this, "roi-center-h", borderPanel));
+		        this.addCenterButton(new FinishingSidePanel.BorderPanel.BorderToolbar$3(this, "roi-center-v", borderPanel));
+		        this.addCenterButton(new FinishingSidePanel.BorderPanel.BorderToolbar$4(this, "roi-expand", borderPanel));
+		        this.addCenterButton(new FinishingSidePanel.BorderPanel.BorderToolbar$5(this, "palette", Resource.BLUE_80, borderPanel));
+		    }
+    
+		    public void enableFlip(final boolean b) {
+		        this.enableButton(this.mFlip, b);
+		    }
+		}
+	}
+
+	static class TextPanel
+	    extends FinishingSidePanel.ControlPanel
+	{
+	    private ColorOptionBar mColorOptionBar;
+	    private FinishingSidePanel.OptionActionBar mFontOptionBar;
+	    TextManager mTextManager;
+	    final FinishingSidePanel this$0;
+    
+	    public TextPanel(final FinishingSidePanel sidePanel) {
+	        super(sidePanel);
+	        this.this$0 = sidePanel;
+	        this.init(new FinishingSidePanel.TextPanel.TextToolbar(this), new ActionBar[] { this.mFontOptionBar = new FinishingSidePanel.OptionActionBar(sidePanel, new FinishingSidePanel.TextPanel.FontOptions(this)), this.mColorOptionBar = new ColorOptionBar(new FinishingSidePanel.TextPanel$1(this, sidePanel)) });
+	        this.hide();
+	    }
+    
+	    private FinishingSidePanel.TextPanel.FontOptions getFontOptions() {
+	        return (FinishingSidePanel.TextPanel.FontOptions)this.mFontOptionBar.getCenter();
+	    }
+    
+	    /**
+	     * Each new text uses the selected font option and alignment, then becomes active and editable.
+	     * Remove is enabled once a second text exists.
+	     */
+	    final void addText() {
+	        this.mTextManager.activate(this.mTextManager.add(this.getSelectedOption(), this.getToolbar().getSelectedAlignment()));
+	        this.mTextManager.enableTextEditing();
+	        if (this.mTextManager.getNumTexts() > 1) {
+	            this.getToolbar().enableRemove(true);
+	        }
+	    }
+    
+	    final void enablePalette(final Button button) {
+	        final boolean checked = button.isChecked();
+	        boolean b = true;
+	        if (checked) {
+	            this.showOnly(this.mColorOptionBar);
+	            this.mColorOptionBar.unsetPickedColor();
+	            this.getToolbar().enableAllBut("palette", false);
+	            this.this$0.setUnhandledTouchListener(new FinishingSidePanel.TextPanel$3(this, button));
+	        }
+	        else {
+	            this.this$0.setUnhandledTouchListener(null);
+	            this.showOnly(this.mFontOptionBar);
+	            this.getToolbar().enableAllBut("palette", true);
+	            // enableAllBut re-enabled minus as well, so it is disabled again when one or no text
+	            // remains.
+	            if (this.mTextManager.getNumTexts() <= 1) {
+	                this.getToolbar().enableRemove(false);
+	            }
+	        }
+	        final UIStage uiStage = Arto.instance().getUIStage();
+	        if (button.isChecked()) {
+	            b = false;
+	        }
+	        uiStage.showHelpButton(b);
+	    }
+    
+	    final void removeText() {
+	        this.mTextManager.remove(this.mTextManager.getActive());
+	        if (this.mTextManager.getNumTexts() <= 1) {
+	            this.getToolbar().enableRemove(false);
+	        }
+	        // The toolbar and font option are resynced from whichever text is active after the
+	        // removal.
+	        this.syncUIFrom(this.mTextManager.getActive());
+	    }
+    
+	    final void setAlignment(final int alignment) {
+	        this.mTextManager.getActive().setAlignment(alignment);
+	    }
+    
+	    final void setTextColor(final Color textColor) {
+	        this.mTextManager.getActive().setTextColor(textColor);
+	    }
+    
+	    final void syncUIFrom(final TextManipulator textManipulator) {
+	        this.getToolbar().selectAlignment(textManipulator.getAlignment());
+	        final Button option = this.getFontOptions().getOption(textManipulator.getFontId());
+	        // No font option matches this font id, so the current font selection is left unchanged.
+	        if (option != null) {
+	            option.setChecked(true);
+	        }
+	    }
+    
+	    @Override
+	    public void apply() {
+	        this.this$0.mEditingEffect.print(this.mTextManager.getTexts());
+	    }
+    
+	    @Override
+	    public void attachHelps(final UIStage.HelpOverlay helpOverlay) {
+	        if (Arto.instance().getUIStage().isPortrait()) {
+	            final Button button = (Button)this.getToolbar().getLeftSlot();
+	            helpOverlay.addHelp(button, "cancel", InfoOverlay.Info.Anchor.SW, -button.getPrefWidth() * 0.25f, -button.getPrefHeight() * 0.2f);
+	            final Button button2 = (Button)this.getToolbar().getRightSlot();
+	            helpOverlay.addHelp(button2, "apply", InfoOverlay.Info.Anchor.SE, button2.getPrefWidth() * 0.25f, -button2.getPrefHeight() * 0.2f);
+	            helpOverlay.addHelp((Button)this.getToolbar().findActor("plus"), "add text", InfoOverlay.Info.Anchor.E);
+	            final Button button3 = (Button)this.getToolbar().findActor("palette");
+	            helpOverlay.addHelp(button3, "colors", InfoOverlay.Info.Anchor.SE, 0.0f, -button3.getPrefHeight() * 0.25f);
+	            helpOverlay.addHelp(this.getToolbar().mAlignment, "alignments        ", InfoOverlay.Info.Anchor.S);
+	            final Button button4 = (Button)this.getToolbar().findActor("minus");
+	            if (button4.isVisible()) {
+	                helpOverlay.addHelp(button4, "double tap to\ndelete selected text", InfoOverlay.Info.Anchor.S, 0.0f, button4.getPrefHeight() * 0.6f);
+	            }
+	        }
+	        else {
+	            helpOverlay.addHelp((Button)this.getToolbar().getLeftSlot(), "cancel", InfoOverlay.Info.Anchor.E);
+	            helpOverlay.addHelp((Button)this.getToolbar().getRightSlot(), "apply", InfoOverlay.Info.Anchor.E);
+	            helpOverlay.addHelp((Button)this.getToolbar().findActor("plus"), "add text", InfoOverlay.Info.Anchor.SE);
+	            helpOverlay.addHelp((Button)this.getToolbar().findActor("palette"), "colors", InfoOverlay.Info.Anchor.E);
+	            helpOverlay.addHelp(this.getToolbar().mAlignment, "alignments", InfoOverlay.Info.Anchor.E);
+	            final Button button5 = (Button)this.getToolbar().findActor("minus");
+	            if (button5.isVisible()) {
+	                helpOverlay.addHelp(button5, "double tap to\ndelete selected text", InfoOverlay.Info.Anchor.NE);
+	            }
+	        }
+	        final TextManipulator.TextManip textManip = this.mTextManager.getActive().getTextManip();
+	        helpOverlay.addHelp(textManip, "tap to select\ntap again to edit\ndrag to move\n", InfoOverlay.Info.Anchor.N);
+	        final Actor resizer = textManip.getResizer();
+	        // The resize label is offset by 60% of the resizer's size.
+	        helpOverlay.addHelp(textManip, "drag to\nresize", InfoOverlay.Info.Anchor.SW, resizer.getWidth() * 0.6f, resizer.getHeight() * 0.6f);
+	    }
+    
+	    public FinishingSidePanel.TextPanel.TextToolbar getToolbar() {
+	        return (FinishingSidePanel.TextPanel.TextToolbar)this.mToolbar;
+	    }
+    
+	    @Override
+	    protected void hide() {
+	        super.hide();
+	        if (this.mTextManager != null) {
+	            // The gadget is removed before the manager is disposed. The null check covers the call
+	            // from the constructor.
+	            Arto.instance().getUIStage().removeTemporaryGadget(this.mTextManager);
+	            this.mTextManager.dispose();
+	            this.mTextManager = null;
+	        }
+	    }
+    
+	    @Override
+	    protected void show() {
+	        super.show();
+	        // A new manager is made on each show and starts with one text, so there is always an
+	        // active text to edit.
+	        this.mTextManager = new TextManager(new FinishingSidePanel.TextPanel$2(this));
+	        Arto.instance().getUIStage().addTemporaryGadget(this.mTextManager);
+	        this.addText();
+	    }
+
+		/**
+		 * Toolbar for the text panel. The minus button starts disabled because removing text is enabled
+		 * only while more than one text exists.
+		 */
+		static class TextToolbar
+		    extends FinishingSidePanel.ControlPanel.Toolbar
+		{
+		    final FinishingSidePanel.TextPanel this$1;
+		    FinishingSidePanel.TextPanel.TextToolbar.AlignmentButton mAlignment;
+		    SidePanel.Toolbar.ToolbarButton mRemove;
+    
+		    public TextToolbar(final FinishingSidePanel.TextPanel textPanel) {
+		        super(textPanel, "cancel", "apply");
+		        this.this$1 = textPanel;
+		        this.addCenterButton(new FinishingSidePanel.TextPanel.TextToolbar$1(this, "plus", textPanel));
+		        this.addCenterButton(new FinishingSidePanel.TextPanel.TextToolbar$2(this, "palette", Resource.BLUE_80, textPanel));
+		        // The alignment button is kept so the panel can read and set the alignment for the active
+		        // text.
+		        this.addCenterButton(this.mAlignment = new FinishingSidePanel.TextPanel.TextToolbar.AlignmentButton(this));
+		        this.addCenterButton(this.mRemove = new FinishingSidePanel.TextPanel.TextToolbar$3(this, "minus", Resource.RED_80, textPanel));
+		        this.enableButton(this.mRemove, false);
+		    }
+    
+		    public void enableRemove(final boolean b) {
+		        this.enableButton(this.mRemove, b);
+		    }
+    
+		    public int getSelectedAlignment() {
+		        return this.mAlignment.getSelectedAlignment();
+		    }
+    
+		    public void selectAlignment(final int n) {
+		        this.mAlignment.selectAlignment(n);
+		    }
+		}
+	}
+}
