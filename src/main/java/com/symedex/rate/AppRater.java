@@ -40,7 +40,7 @@ public class AppRater {
 		SharedPreferences prefs = getPrefs(context);
 
 		// Always show the prompt when this flag is set
-		boolean showPrompt = r.getBoolean(R.bool.appirater_always_show_prompt);
+		boolean showPrompt = r.getBoolean(R.bool.appirator_test_mode);
 
 		// && binds before ||: the always-show flag bypasses both the "dontshow" and "rateclicked"
 		// checks.
@@ -80,10 +80,10 @@ public class AppRater {
 					editor.putLong("date_firstlaunch", date_firstLaunch);
 				}
 
-				if (launch_count >= r.getInteger(R.integer.appirater_required_laundry_count)) {
+				if (launch_count >= r.getInteger(R.integer.appirator_launches_until_prompt)) {
 					// The product of days and seconds is an int; 1000L widens it to long. For
 					// example, 3 days gives 259,200,000 ms.
-					long delayMillis = r.getInteger(R.integer.appirater_required_days_until_prompt) * 24 * 60 * 60 * 1000L;
+					long delayMillis = r.getInteger(R.integer.appirator_days_until_prompt) * 24 * 60 * 60 * 1000L;
 					if (System.currentTimeMillis() >= date_firstLaunch + delayMillis) {
 						if (date_reminder_pressed == 0) {
 							showRateDialog(context);
@@ -91,7 +91,7 @@ public class AppRater {
 						} else {
 							// Once "later" was pressed, the reminder interval is counted from that
 							// press, and the first-launch delay must also have passed.
-							delayMillis = r.getInteger(R.integer.appirater_required_days_until_reminder) * 24 * 60 * 60 * 1000L;
+							delayMillis = r.getInteger(R.integer.appirator_days_before_reminding) * 24 * 60 * 60 * 1000L;
 							if (System.currentTimeMillis() >= date_reminder_pressed + delayMillis) {
 								showRateDialog(context);
 								promptShown = true;
@@ -107,25 +107,25 @@ public class AppRater {
 
 	public static void setStore(Context context, String market, String secondaryMarket) {
 		String packageName = context.getPackageName();		
-		String marketFormat = String.format(context.getString(R.string.appirater_default_url), packageName);
+		String marketFormat = String.format(context.getString(R.string.google_web_market_url), packageName);
 		// The match is exact and case-sensitive; market must be non-null.
 		if (market.equals("GooglePlay")) {
-			marketUrlFormat = context.getString(R.string.appirater_playstore_market_url);
-			webUrlFormat = context.getString(R.string.appirater_default_url);
+			marketUrlFormat = context.getString(R.string.google_market_url);
+			webUrlFormat = context.getString(R.string.google_web_market_url);
 		}
 		else if(market.equals("Amazon")) {
-			marketUrlFormat = context.getString(R.string.appirater_amazon_market_url);
-			webUrlFormat = context.getString(R.string.appirater_amazon_web_url);
+			marketUrlFormat = context.getString(R.string.amazon_market_url);
+			webUrlFormat = context.getString(R.string.amazon_web_market_url);
 		}
 		else if(market.equals("SlideME")) {
-			marketUrlFormat = context.getString(R.string.appirater_slideme_market_url);
-			webUrlFormat = context.getString(R.string.appirater_slideme_web_url);
+			marketUrlFormat = context.getString(R.string.slideme_market_url);
+			webUrlFormat = context.getString(R.string.slideme_web_market_url);
 		}
 		else {
 			// unknown store, fall back to Google Play
 			assert false;
-			marketUrlFormat = context.getString(R.string.appirater_playstore_market_url);
-			webUrlFormat = context.getString(R.string.appirater_default_url);
+			marketUrlFormat = context.getString(R.string.google_market_url);
+			webUrlFormat = context.getString(R.string.google_web_market_url);
 		}
 
 		marketUrl = String.format(marketUrlFormat, packageName);
@@ -140,9 +140,9 @@ public class AppRater {
 	
 	public static void setUrls(Context context, String marketUrl, String webUrl, String secondaryMarketUrl, String secondaryWebUrl) {
 		String packageName = context.getPackageName();		
-		String marketFormat = String.format(context.getString(R.string.appirater_default_url), packageName);
-		marketUrlFormat = context.getString(R.string.appirater_playstore_market_url);
-		webUrlFormat = context.getString(R.string.appirater_default_url);
+		String marketFormat = String.format(context.getString(R.string.google_web_market_url), packageName);
+		marketUrlFormat = context.getString(R.string.google_market_url);
+		webUrlFormat = context.getString(R.string.google_web_market_url);
 		// The given URLs are used as is, with no formatting.
 		AppRater.marketUrl = marketUrl;
 		AppRater.webUrl = webUrl;
@@ -213,27 +213,27 @@ public class AppRater {
 	private static void showRateDialog(Context context) {
 		SharedPreferences prefs = getPrefs(context);
 		SharedPreferences.Editor editor = prefs.edit();
-		LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.share_popup, null);
+		LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.appirater_dialog, null);
 		final Dialog dialog = new Dialog(context, android.R.style.Theme_Holo_Light_Dialog_MinWidth);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// The dialog cannot be cancelled with Back, so it closes only through its buttons.
 		dialog.setCancelable(false);
 		dialog.setContentView(layout);
-		TextView title = (TextView) layout.findViewById(R.id.dialog_title);
+		TextView title = (TextView) layout.findViewById(R.id.message_view);
 		// The title view is optional in the layout; the three buttons are required.
 		if (title != null) {
-			title.setText(context.getString(R.string.appirater_message_title));
+			title.setText(context.getString(R.string.appirator_rate_message));
 		}
 
-		Button rateButton = (Button) layout.findViewById(R.id.rate_button);
-		rateButton.setText(R.string.appirater_rate_button_label);
+		Button rateButton = (Button) layout.findViewById(R.id.rate);
+		rateButton.setText(R.string.appirator_rate_now);
 		// All three listeners share this editor, and each commits its own change.
 		rateButton.setOnClickListener(new RateButtonListener(context, editor, dialog));
-		Button noThanksButton = (Button) layout.findViewById(R.id.noThanks_button);
-		noThanksButton.setText(R.string.no_button_label);
+		Button noThanksButton = (Button) layout.findViewById(R.id.cancel);
+		noThanksButton.setText(R.string.appirator_rate_cancel);
 		noThanksButton.setOnClickListener(new NoThanksButtonListener(editor, dialog));
-		Button remindButton = (Button) layout.findViewById(R.id.later_button);
-		remindButton.setText(R.string.remindlater_button_label);
+		Button remindButton = (Button) layout.findViewById(R.id.later);
+		remindButton.setText(R.string.appirator_rate_later);
 		remindButton.setOnClickListener(new RemindLaterButtonListener(editor, dialog));
 
 		dialog.show();

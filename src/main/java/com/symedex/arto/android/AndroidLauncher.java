@@ -53,7 +53,7 @@ public class AndroidLauncher extends ArtoAdsAndroidApplication {
 	protected void onCreate(Bundle savedInstanceState) {
         // The market string resource picks the rate prompt: one market name gets four fixed page
         // addresses, and any other name is passed on together with the product id.
-        String marketName = getString(R.string.market);
+        String marketName = getString(R.string.appstore);
         if (marketName.equals("Opera")) {
             RateHelper.showRatePrompt(this,
                 "http://apps.opera.com/artofree_sketch.html",
