@@ -66,7 +66,7 @@ public abstract class PlusOneDialog extends Dialog implements com.google.android
 	}
 	
 	protected PlusOneButton getPlusOneButton() {
-		return (PlusOneButton) findViewById(R.id.plus_one_button);
+		return (PlusOneButton) findViewById(R.id.plus1);
 	}
 	
 	/**
@@ -128,9 +128,9 @@ public abstract class PlusOneDialog extends Dialog implements com.google.android
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// The layout must contain R.id.plus_one_button, or refreshPlusOneButton fails on a null
+		// The layout must contain R.id.plus1, or refreshPlusOneButton fails on a null
 		// button.
-		setContentView(R.layout.pluspoplayout);
+		setContentView(R.layout.plus1_dialog);
 		setCancelable(true);
 		setCanceledOnTouchOutside(true);
 	}
