@@ -1,12 +1,19 @@
 package com.a.a;
 
+import com.a.a.o.c_2;
 import com.a.a.o.e_2;
 import com.a.a.o.i;
 import com.flickr4java.flickr.Flickr;
 import com.flickr4java.flickr.FlickrException;
 import com.flickr4java.flickr.Transport;
+import com.github.scribejava.core.builder.ServiceBuilder;
+import com.github.scribejava.core.builder.api.DefaultApi10a;
+import com.github.scribejava.core.model.OAuth1AccessToken;
+import com.github.scribejava.core.model.OAuth1RequestToken;
+import com.github.scribejava.core.oauth.OAuth10aService;
 
 import java.net.URI;
+import java.net.URLDecoder;
 import java.util.Date;
 import java.util.Set;
 
@@ -30,6 +37,10 @@ public class a_2 {
         return System.getProperty("flickr.endpoint", flickrHost);
     }
 
+    public OAuthInterface getOAuthInterface() {
+        return new OAuthInterface();
+    }
+
     public PhotosInterface getPhotosInterface() {
         return new PhotosInterface();
     }
@@ -50,6 +61,52 @@ public class a_2 {
         /** flickr.photos.search */
         public e_2 a(i parameters, int perPage, int page) throws FlickrException {
             return new e_2(mFlickr.getPhotosInterface().search(parameters.mParameters, perPage, page));
+        }
+
+        /** flickr.photos.getInfo */
+        public c_2 getInfo(String photoId) throws FlickrException {
+            return new c_2(mFlickr.getPhotosInterface().getInfo(photoId, null));
+        }
+    }
+
+    /** The OAuth 1.0a sign-in: a request token, the user's authorization in a browser, the access token. */
+    public class OAuthInterface {
+        private OAuth10aService service(String callbackUrl) {
+            final String oauth = endpoint("https://www.flickr.com") + "/services/oauth/";
+            return new ServiceBuilder(mFlickr.getApiKey()).apiSecret(mFlickr.getSharedSecret()).callback(callbackUrl)
+                    .build(new DefaultApi10a() {
+                        @Override
+                        public String getRequestTokenEndpoint() {
+                            return oauth + "request_token";
+                        }
+
+                        @Override
+                        public String getAccessTokenEndpoint() {
+                            return oauth + "access_token";
+                        }
+
+                        @Override
+                        protected String getAuthorizationBaseUrl() {
+                            return oauth + "authorize";
+                        }
+                    });
+        }
+
+        /** @param callbackUrl where the authorization page sends the browser back, with the verifier. */
+        public OAuth1RequestToken getRequestToken(String callbackUrl) throws Exception {
+            return service(callbackUrl).getRequestToken();
+        }
+
+        /** The page on which the user signs in and grants read access. */
+        public String getAuthorizationUrl(OAuth1RequestToken requestToken) {
+            return service(null).getAuthorizationUrl(requestToken) + "&perms=read";
+        }
+
+        /** Exchanges the authorized request token for the sign-in. */
+        public com.a.a.l.a_2 getAccessToken(OAuth1RequestToken requestToken, String verifier) throws Exception {
+            OAuth1AccessToken token = service(null).getAccessToken(requestToken, verifier);
+            String nsid = URLDecoder.decode(token.getParameter("user_nsid"), "UTF-8");
+            return new com.a.a.l.a_2(new com.a.a.n.b(nsid), token.getToken(), token.getTokenSecret());
         }
     }
 

@@ -82,7 +82,7 @@ public class FlickrHandlerTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue("timed out", condition.getAsBoolean());
+        assertTrue("timed out " + ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
     }
 
     static List<String> titles(GridView grid) {

@@ -15,13 +15,19 @@ public class c_2 implements Serializable {
     private final String mDescription;
     private final String mSecret;
     private final String mServer;
+    private final String mLicense;
+    private final String mOriginalSecret;
+    private final String mOriginalFormat;
 
-    c_2(Photo photo) {
+    public c_2(Photo photo) {
         mId = photo.getId();
         mTitle = photo.getTitle();
         mDescription = photo.getDescription();
         mSecret = photo.getSecret();
         mServer = photo.getServer();
+        mLicense = photo.getLicense();
+        mOriginalSecret = photo.getOriginalSecret();
+        mOriginalFormat = photo.getOriginalFormat();
     }
 
     /** The title; a photo that has none throws. */
@@ -41,8 +47,21 @@ public class c_2 implements Serializable {
         return mId;
     }
 
+    public String getLicense() {
+        return mLicense;
+    }
+
     /** The URL of the 75x75 thumbnail on Flickr's image host. */
     public String b() {
-        return a_2.endpoint("https://live.staticflickr.com") + "/" + mServer + "/" + mId + "_" + mSecret + "_s.jpg";
+        return image(mSecret, "s", "jpg");
+    }
+
+    /** The URL of the original image (known from flickr.photos.getInfo). */
+    public String getOriginalUrl() {
+        return image(mOriginalSecret, "o", mOriginalFormat);
+    }
+
+    private String image(String secret, String size, String format) {
+        return a_2.endpoint("https://live.staticflickr.com") + "/" + mServer + "/" + mId + "_" + secret + "_" + size + "." + format;
     }
 }
