@@ -15,8 +15,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.GridView;
 
-import flickr.LocalFlickr;
-
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
@@ -34,17 +32,14 @@ import org.robolectric.shadows.ShadowToast;
 /** The Flickr picker against the local Flickr service, which signs in alice (test data: src/test/resources/flickr). */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerActivityTest {
-    static LocalFlickr service;
-
     @BeforeClass
     public static void startService() throws Exception {
-        service = LocalFlickr.start();
-        FlickrHandler.initialize("key", "secret");
+        FlickrHandlerTest.startService();
     }
 
     @AfterClass
     public static void stopService() {
-        service.stop();
+        FlickrHandlerTest.stopService();
     }
 
     static GridView grid(Activity picker) {
