@@ -1,12 +1,26 @@
 package com.symedex.arto;
 
 import com.badlogic.gdx.graphics.Texture;
+import com.symedex.arto.ui.PlatformMessage;
 
 /**
  * Host services the shared code calls into. Resource reads getDensityDPI() once, when it is
  * constructed, to choose the asset directories for the whole run.
  */
 public interface Platform {
+    interface MostRecentSharingClientsUpdatedListener {
+        void onMostRecentSharingClientsUpdated();
+    }
+
+    interface NetworkConnectivityChangedListener {
+        void onConnectivityChanged(boolean available);
+    }
+
+    interface TextInputListener {
+        void onTextInputAccepted(String text);
+        void onTextInputCanceled(String text);
+    }
+
     void buy();
     void emailUs();
     void visitOurAppsPage();
@@ -63,6 +77,8 @@ public interface Platform {
     String getExternalPicturesStorage();
     void updateToGallery(String filename);
     void restoreSharingClients();
+    /** The most recent sharing clients' names and icon image files. */
+    PlatformMessage getMostRecentSharingClients();
     void startProgressDialog(final String title, final String msg, final Runnable task);
     void startProgressDialog(final String title, final String msg);
     void startProgressDialog(Runnable task);

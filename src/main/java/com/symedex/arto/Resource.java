@@ -78,6 +78,9 @@ public class Resource extends Skin {
 
 	public static final Vector2 TEMP_VECTOR_0 = new Vector2();
 	public static final Vector2 TEMP_VECTOR_1 = new Vector2();
+
+	/** How far a touch may move and still count as a tap. */
+	public static final float TAP_DISTANCE_IN_INCHS = 0.1f;
     
     //Edit-Mode
     public  static final String ROIManip           = "roi-manip";
@@ -371,6 +374,11 @@ public class Resource extends Skin {
     }
     
     public static BitmapFont getBitmapFont(final String name) {
+        // The text fonts (Font*) are loaded on their first use.
+        if (!instance().has(name, BitmapFont.class)) {
+            instance().add(name, new BitmapFont(Gdx.files.internal(
+                    "fonts" + File.separator + instance().mDensityDir + File.separator + name + ".fnt")));
+        }
         return instance().get(name, BitmapFont.class);
     }
 

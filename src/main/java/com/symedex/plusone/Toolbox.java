@@ -150,24 +150,12 @@ public class Toolbox {
 	}
 
 	/**
-	 * Writes the picture to the external cache folder and offers it to the sharing apps.
-	 * @return false when it could not be written
+	 * Writes the picture to the external cache folder, for sharing.
+	 * @return the file's Uri, or null when it could not be written
 	 */
-	public boolean shareImage(byte[] data, String fileName, String mimeType) {
+	public String shareImage(byte[] data, String fileName, String mimeType) {
 		File file = new File(mActivity.getExternalCacheDir(), fileName);
-		if (!write(file, data)) {
-			return false;
-		}
-		final Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType(mimeType);
-		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-		mUIHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				mActivity.startActivity(intent);
-			}
-		});
-		return true;
+		return write(file, data) ? Uri.fromFile(file).toString() : null;
 	}
 
 	public void addToGallery(String path) {

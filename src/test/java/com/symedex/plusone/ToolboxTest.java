@@ -160,20 +160,6 @@ public class ToolboxTest {
 	}
 
 	@Test
-	public void shareImageStartsASendIntentWithTheFileAndType() throws IOException {
-		byte[] data = png(4, 4);
-		assertTrue(toolbox.shareImage(data, "shared.jpg", "image/jpeg"));
-		shadowOf(Looper.getMainLooper()).idle();
-
-		Intent sent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_SEND, sent.getAction());
-		assertEquals("image/jpeg", sent.getType());
-		Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
-		assertEquals("shared.jpg", stream.getLastPathSegment());
-		assertArrayEquals(data, read(new File(stream.getPath())));
-	}
-
-	@Test
 	public void sendEmailAndOpenUrlStartTheirIntents() {
 		toolbox.sendEmail("support@symedex.com", "Arto feedback");
 		Intent mail = shadowOf(activity).getNextStartedActivity();

@@ -11,6 +11,11 @@ import com.symedex.arto.ui.Adjuster;
 import com.symedex.arto.ui.EffectSidePanel;
 
 abstract public class Effect extends EffectListener implements Disposable, EffectSidePanel.ActionListener {
+    /** Makes the effects that the effect panel puts on the photo. */
+    public interface Maker {
+        Effect make();
+    }
+
     /**
      * Shared by every effect and overwritten by each setInOut call. resetInOut leaves them
      * unchanged.
@@ -26,6 +31,7 @@ abstract public class Effect extends EffectListener implements Disposable, Effec
     private Adjuster mAdjuster;
 
     private int mUpdateCount = 0;
+    private Effect mPrevEffect;
 
     public String name() { return getClass().getSimpleName(); }
 
@@ -36,6 +42,10 @@ abstract public class Effect extends EffectListener implements Disposable, Effec
     }
 
     public Texture original() { return mOriginal; }
+
+    /** The effect under this one on the photo frame, or null. */
+    public Effect prevEffect() { return mPrevEffect; }
+    public void setPrevEffect(Effect prevEffect) { mPrevEffect = prevEffect; }
     public Texture afterEffect() { return mAfterEffect; }
 
     public void setInOut(Texture original, Texture afterEffect) {

@@ -38,6 +38,13 @@ import java.util.List;
  */
 public class EffectSidePanel extends SidePanel implements CommandButton.Handler {
 
+	/** Hears the panel's commands and preset requests: the attached effect. */
+	public interface ActionListener {
+		boolean onAction(String cmd);
+		void onLoadPreset(FileHandle handle, Runnable callback);
+		void onAddPreset(FileHandle handle);
+	}
+
 	EffectSidePanel.ActionListener mActionListener;
 
 	Effect mAttachedEffect;
@@ -218,6 +225,12 @@ public class EffectSidePanel extends SidePanel implements CommandButton.Handler 
 	 */
 	static class Presets extends PresetBar implements CommandButton.Handler {
 	
+		private static final Runnable NO_CALLBACK = new Runnable() {
+			@Override
+			public void run() {
+			}
+		};
+
 		final EffectSidePanel mPanel;
 	
 		public Presets(EffectSidePanel panel) {
@@ -238,12 +251,11 @@ public class EffectSidePanel extends SidePanel implements CommandButton.Handler 
 	
 		@Override
 		public void handleCommand(final String path, Button sender) {
-			// The work runs under a progress dialog, and here it only recomputes the attached effect's
-			// output.
+			// The preset is loaded under a progress dialog; the effect renders it on the GL thread.
 			Arto.platform().startProgressDialog(new Runnable() {
 				@Override
 				public void run() {
-					mPanel.mAttachedEffect.afterEffect();				
+					mPanel.mActionListener.onLoadPreset(makeFileHandle(getPresetPath(mPanel.mAttachedEffect.name()) + path), NO_CALLBACK);
 				}
 			});
 		}
@@ -254,12 +266,8 @@ public class EffectSidePanel extends SidePanel implements CommandButton.Handler 
 		}
 	
 		public void update(Effect effect) {
-			// No follow-up work is done after the reset.
-			reset(effect, new Runnable() {
-				@Override
-				public void run() {
-				}
-			});
+			// The presets are listed in the default order, by name.
+			reset(effect, null);
 		}
 	}
 
@@ -539,6 +547,34 @@ public class EffectSidePanel extends SidePanel implements CommandButton.Handler 
 			getPresets().update(effect);
 		}
 
+		/**
+		 * Called back once the first of the buttons' presets is loaded: saves that preset's icon
+		 * from the effect's output, then loads the next one with itself as the callback again.
+		 */
+		static class AutoGenEffectPreset_NEXT_internal_use_only implements Runnable {
+			private final EffectSidePanel.CustomPresetBar mBar;
+			private final EffectSidePanel.CustomPresets mPresets;
+			private final List<Button> mButtons;
+
+			AutoGenEffectPreset_NEXT_internal_use_only(EffectSidePanel.CustomPresetBar bar,
+					EffectSidePanel.CustomPresets presets, List<Button> buttons) {
+				mBar = bar;
+				mPresets = presets;
+				mButtons = buttons;
+			}
+
+			private FileHandle presetFile(Button button) {
+				return mPresets.makeFileHandle(mPresets.getPresetPath(mBar.mPanel.mAttachedEffect.name()) + button.getName());
+			}
+
+			@Override
+			public void run() {
+				mPresets.savePresetIcon(mPresets.makeFileHandle(presetFile(mButtons.remove(0)) + ".png")).dispose();
+				if (!mButtons.isEmpty()) {
+					mBar.mPanel.mActionListener.onLoadPreset(presetFile(mButtons.get(0)), this);
+				}
+			}
+		}
 	}
 
 	/**
@@ -564,7 +600,7 @@ public class EffectSidePanel extends SidePanel implements CommandButton.Handler 
 					// back to fit.
 					Effect e = panel.mAttachedEffect.prevEffect() != null ?
 							   panel.mAttachedEffect.prevEffect() : panel.mAttachedEffect;
-					outout.setSource(isChecked() ? e.beforeEffect() :
+					outout.setSource(isChecked() ? e.original() :
 											   e.afterEffect());
 					mViewToggle.setChecked(false);
 					// disable dragging
@@ -723,5 +759,29 @@ public class EffectSidePanel extends SidePanel implements CommandButton.Handler 
 			mViewToggle.setChecked(false);
 		}
 
+		/**
+		 * Checked shows the photo at 100% and offers the mover; unchecked fits the photo to the
+		 * screen and leaves move mode.
+		 */
+		static class ViewToggle extends SidePanel.Toolbar.ToolbarButton {
+			private final EffectSidePanel.EffectToolbar mToolbar;
+
+			ViewToggle(EffectSidePanel.EffectToolbar toolbar) {
+				super(Resource.ZoomOne, Resource.BLUE_80);
+				mToolbar = toolbar;
+			}
+
+			@Override
+			protected void onChange(Button sender) {
+				switchId(isChecked() ? Resource.ZoomFit : Resource.ZoomOne);
+				Arto.instance().getPhotoStage().getPhotoFrame().setViewMode(
+						isChecked() ? PhotoFrame.ViewMode.FULL : PhotoFrame.ViewMode.FIT);
+				mToolbar.mMover.setVisible(isChecked());
+				if (!isChecked() && mToolbar.mMover.isChecked()) {
+					mToolbar.mMover.setChecked(false);
+					Arto.instance().getPhotoStage().enableMoveMode(false);
+				}
+			}
+		}
 	}
 }

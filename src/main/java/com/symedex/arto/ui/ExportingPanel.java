@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 import com.symedex.arto.Arto;
 import com.symedex.arto.Resource;
@@ -36,12 +37,12 @@ public class ExportingPanel extends Panel implements CommandButton.Handler
         mSidePanel = new ExportingSidePanel();
         addActor(mSidePanel);
         
-        // Picking a recently used client shares straight to that client's launch activity rather
-        // than through a general share.
+        // Picking a recently used client shares straight to that client rather than through a
+        // general share.
         mMRUSharingClients = new MostRecentUsedSharingClients() {
             @Override
-            protected void share(PackageInfo target) {
-                ExportingPanel.this.share(target.getLaunchActivityName());
+            public void shareUsing(String clientName) {
+                ExportingPanel.this.share(clientName);
             }
         };
         addActor(mMRUSharingClients);
@@ -205,6 +206,8 @@ public class ExportingPanel extends Panel implements CommandButton.Handler
             mPrint = new CommandButton(PRINT, "button-bg", handler);
             mPrint.setUserObject(PRINT);
             this.addActor(mPrint);
+            // One choice at a time: checking one unchecks the others.
+            new ButtonGroup<Button>(mLossless, mShare, mPrint);
         }
         
         /**

@@ -4,14 +4,283 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.symedex.arto.Arto;
 import com.symedex.arto.Resource;
 import com.symedex.arto.UIStage;
+import com.symedex.arto.effect.EditingEffect;
 
 /**
  * Finishing tools panel: crop, border and text, each a control panel with its toolbar and option bars.
+ * Its own toolbar opens the tools and goes to the previous or the next panel; an open tool takes its
+ * place until it is cancelled or applied.
  */
-public class FinishingSidePanel extends SidePanel {
+public class FinishingSidePanel extends SidePanel implements CommandButton.Handler {
+
+	EditingEffect mEditingEffect;
+	private final SidePanel.Toolbar mToolbar = new SidePanel.Toolbar(this);
+	private final FinishingSidePanel.ControlPanel mCropPanel, mBorderPanel, mTextPanel;
+	private FinishingSidePanel.ControlPanel mOpenPanel;
+	private Runnable mUnhandledTouchListener;
+
+	public FinishingSidePanel() {
+		super(SidePanel.Side.BOTTOM);
+		mToolbar.addCenterButton(new CommandButton(Resource.EditCrop, Resource.SmallButtonBg, this));
+		mToolbar.addCenterButton(new CommandButton(Resource.EditBorder, Resource.SmallButtonBg, this));
+		mToolbar.addCenterButton(new CommandButton(Resource.EditText, Resource.SmallButtonBg, this));
+		mToolbar.setLeftSlot(new CommandButton(Resource.Prev, this));
+		mToolbar.setRightSlot(new CommandButton(Resource.Next, this));
+		mCropPanel = new FinishingSidePanel.CropPanel(this);
+		mBorderPanel = new FinishingSidePanel.BorderPanel(this);
+		mTextPanel = new FinishingSidePanel.TextPanel(this);
+		rotateToHorizontal();
+	}
+
+	public void setEditingEffect(EditingEffect effect) {
+		mEditingEffect = effect;
+	}
+
+	/** Lays the open tool, or the panel's own toolbar when none is open, along the side. */
+	private void layOut() {
+		clearChildren();
+		add(mOpenPanel != null ? mOpenPanel : mToolbar).expand().fill();
+	}
+
+	private void open(FinishingSidePanel.ControlPanel panel) {
+		mOpenPanel = panel;
+		layOut();
+		panel.show();
+	}
+
+	/** Closes the open tool; what it did to the photo stays only if it was applied. */
+	private void close() {
+		mOpenPanel.hide();
+		mOpenPanel = null;
+		layOut();
+	}
+
+	/** Closes the open tool without applying it. */
+	public void cancelEditing() {
+		if (mOpenPanel != null) {
+			setUnhandledTouchListener(null);
+			close();
+		}
+	}
+
+	@Override
+	public void handleCommand(String command, Button sender) {
+		if (command == Resource.Prev) {
+			Arto.instance().getUIStage().prevPanel();
+		} else if (command == Resource.Next) {
+			Arto.instance().getUIStage().nextPanel();
+		} else {
+			open(command == Resource.EditCrop ? mCropPanel : command == Resource.EditBorder ? mBorderPanel : mTextPanel);
+		}
+	}
+
+	/** While set, a touch that nothing takes goes to the listener. */
+	void setUnhandledTouchListener(Runnable listener) {
+		mUnhandledTouchListener = listener;
+	}
+
+	public boolean onUnhandledTouch() {
+		if (mUnhandledTouchListener != null) {
+			mUnhandledTouchListener.run();
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void attachHelps(UIStage.HelpOverlay helps) {
+		if (mOpenPanel != null) {
+			mOpenPanel.attachHelps(helps);
+			return;
+		}
+		boolean portrait = Arto.instance().getUIStage().isPortrait();
+		String[] names = { Resource.EditCrop, Resource.EditBorder, Resource.EditText };
+		String[] helpTexts = { "crop", "frame", "add text" };
+		for (int i = 0; i < names.length; i++) {
+			Button button = (Button) mToolbar.findActor(names[i]);
+			if (portrait) {
+				helps.addHelp(button, helpTexts[i], InfoOverlay.Info.Anchor.S, 0.0f, button.getPrefHeight() * 0.5f);
+			} else {
+				helps.addHelp(button, helpTexts[i], InfoOverlay.Info.Anchor.E);
+			}
+		}
+		helps.addHelp(mToolbar.getLeftSlot(), "cancel and\ngo back to prev page", portrait ? InfoOverlay.Info.Anchor.NW : InfoOverlay.Info.Anchor.E);
+		helps.addHelp(mToolbar.getRightSlot(), "continue to\nnext page", portrait ? InfoOverlay.Info.Anchor.NE : InfoOverlay.Info.Anchor.E);
+	}
+
+	@Override
+	public void rotateToHorizontal() {
+		mToolbar.rotateToHorizontal();
+		for (FinishingSidePanel.ControlPanel panel : new FinishingSidePanel.ControlPanel[] { mCropPanel, mBorderPanel, mTextPanel }) {
+			panel.rotateToHorizontal();
+		}
+		layOut();
+		setAttachingSide(SidePanel.Side.BOTTOM);
+	}
+
+	@Override
+	public void rotateToVertical() {
+		mToolbar.rotateToVertical();
+		for (FinishingSidePanel.ControlPanel panel : new FinishingSidePanel.ControlPanel[] { mCropPanel, mBorderPanel, mTextPanel }) {
+			panel.rotateToVertical();
+		}
+		layOut();
+		setAttachingSide(SidePanel.Side.RIGHT);
+	}
+
+	/**
+	 * A tool: its toolbar, with cancel and apply at its ends, over its bars, of which one shows at a
+	 * time.
+	 */
+	abstract static class ControlPanel extends Table implements CommandButton.Handler {
+
+		/** A tool's toolbar, whose side slots cancel and apply the tool. */
+		static class Toolbar extends SidePanel.Toolbar {
+
+			public Toolbar(FinishingSidePanel.ControlPanel panel, String leftCommand, String rightCommand) {
+				super(panel.mSidePanel);
+				setLeftSlot(new CommandButton(leftCommand, panel));
+				setRightSlot(new CommandButton(rightCommand, panel));
+			}
+
+			@Override
+			public void rotateToHorizontal() {
+				super.rotateToHorizontal();
+				fit(Arto.instance().getUIStage().getWidth() / getPrefWidth());
+			}
+
+			@Override
+			public void rotateToVertical() {
+				super.rotateToVertical();
+				fit(Arto.instance().getUIStage().getHeight() / getPrefHeight());
+			}
+
+			/** The buttons shrink alike when the row is longer than the screen. */
+			private void fit(float scale) {
+				if (scale < 1) {
+					for (Cell<?> cell : getCells()) {
+						Button button = (Button) cell.getActor();
+						cell.size((int) (button.getPrefWidth() * scale), (int) (button.getPrefHeight() * scale))
+								.pad((int) (cell.getPadTop() * scale), (int) (cell.getPadLeft() * scale),
+										(int) (cell.getPadBottom() * scale), (int) (cell.getPadRight() * scale));
+					}
+					invalidateHierarchy();
+				}
+			}
+
+			/** A disabled button is out of sight. */
+			void enableButton(UIButton button, boolean enable) {
+				button.setVisible(enable);
+			}
+
+			/** Every button of the toolbar, the side slots too, but the named one. */
+			void enableAllBut(String name, boolean enable) {
+				for (Actor actor : getChildren()) {
+					if (actor instanceof UIButton && !name.equals(actor.getName())) {
+						enableButton((UIButton) actor, enable);
+					}
+				}
+			}
+		}
+
+		final FinishingSidePanel mSidePanel;
+		FinishingSidePanel.ControlPanel.Toolbar mToolbar;
+		private ActionBar[] mBars;
+		private final Stack mBarStack = new Stack();
+
+		ControlPanel(FinishingSidePanel sidePanel) {
+			mSidePanel = sidePanel;
+		}
+
+		void init(FinishingSidePanel.ControlPanel.Toolbar toolbar, ActionBar... bars) {
+			mToolbar = toolbar;
+			mBars = bars;
+			for (ActionBar bar : bars) {
+				mBarStack.add(bar);
+			}
+			showOnly(bars[0]);
+		}
+
+		void showOnly(ActionBar shown) {
+			for (ActionBar bar : mBars) {
+				if (bar == shown) bar.show(); else bar.hide();
+			}
+		}
+
+		/** The name of the option checked on the first bar. */
+		String getSelectedOption() {
+			return mBars[0].getCenter().getChecked().getName();
+		}
+
+		@Override
+		public void handleCommand(String command, Button sender) {
+			if (command == Resource.Apply) {
+				apply();
+			}
+			mSidePanel.close();
+		}
+
+		protected void hide() {
+			setVisible(false);
+		}
+
+		protected void show() {
+			setVisible(true);
+		}
+
+		public abstract void apply();
+
+		public abstract void attachHelps(UIStage.HelpOverlay helpOverlay);
+
+		void rotateToHorizontal() {
+			clearChildren();
+			mToolbar.rotateToHorizontal();
+			for (ActionBar bar : mBars) {
+				bar.rotateToHorizontal();
+			}
+			add(mToolbar).expandX().fillX();
+			row();
+			add(mBarStack).expandX().fillX();
+		}
+
+		void rotateToVertical() {
+			clearChildren();
+			mToolbar.rotateToVertical();
+			for (ActionBar bar : mBars) {
+				bar.rotateToVertical();
+			}
+			add(mToolbar).expandY().fillY();
+			add(mBarStack).expandY().fillY();
+		}
+	}
+
+	/** A bar of a tool's options, each checked in turn. */
+	static class OptionActionBar extends ActionBar {
+
+		OptionActionBar(FinishingSidePanel sidePanel, OptionBar options) {
+			super(null, options, null);
+		}
+	}
+
+	/**
+	 * The options of a tool: one is always checked, and a tap on one hands its name to the tool.
+	 */
+	abstract static class Options extends OptionBar implements CommandButton.Handler {
+
+		Options(String... options) {
+			setCommandHandler(this);
+			setMinMaxCheckedButton(1, 1);
+			setButtonBgColor(Color.CLEAR, Resource.BLUE_80, Resource.BLUE_50);
+			addButtons(options);
+		}
+	}
 
 	/**
 	 * Crop panel that keeps a highlight window over the photo stack and applies its position and
@@ -144,6 +413,54 @@ public class FinishingSidePanel extends SidePanel {
 	        this.mCropWindow.show();
 	        this.resetMode(this.getSelectedOption());
 	    }
+
+		/** The window's shapes: free, or one of the fixed aspects. */
+		static class CropOptions extends FinishingSidePanel.Options {
+			private final FinishingSidePanel.CropPanel mPanel;
+
+			CropOptions(FinishingSidePanel.CropPanel panel) {
+				super(Resource.CropFree, Resource.Crop_1_1, Resource.Crop_3_2, Resource.Crop_4_3, Resource.Crop_16_9);
+				mPanel = panel;
+			}
+
+			@Override
+			public void handleCommand(String command, Button sender) {
+				mPanel.resetMode(command);
+			}
+		}
+
+		/** Toolbar for the crop panel: flip and expand the window. */
+		static class CropToolbar extends FinishingSidePanel.ControlPanel.Toolbar {
+			SidePanel.Toolbar.ToolbarButton mFlip, mExpand;
+
+			CropToolbar(final FinishingSidePanel.CropPanel panel) {
+				super(panel, Resource.Cancel, Resource.Apply);
+				addCenterButton(mFlip = new SidePanel.Toolbar.ToolbarButton(Resource.ROIFlip, false) {
+					@Override
+					protected void onChange(Button sender) {
+						if (isChecked()) {
+							panel.flipWindow();
+						}
+					}
+				});
+				addCenterButton(mExpand = new SidePanel.Toolbar.ToolbarButton(Resource.ROIExpand, false) {
+					@Override
+					protected void onChange(Button sender) {
+						if (isChecked()) {
+							panel.expandWindow();
+						}
+					}
+				});
+			}
+
+			void enableFlip(boolean enable) {
+				enableButton(mFlip, enable);
+			}
+
+			void enableExpand(boolean enable) {
+				enableButton(mExpand, enable);
+			}
+		}
 	}
 
 	static class BorderPanel
@@ -159,7 +476,12 @@ public class FinishingSidePanel extends SidePanel {
 	        this.this$0 = sidePanel;
 	        // Both option bars are kept so that enablePalette can swap between them. The hide() call
 	        // runs before any border maker exists, so its null check skips the teardown.
-	        this.init(new FinishingSidePanel.BorderPanel.BorderToolbar(this), new ActionBar[] { this.mOptionActionBar = new FinishingSidePanel.OptionActionBar(sidePanel, new FinishingSidePanel.BorderPanel.BorderOptions(this)), this.mColorOptionBar = new ColorOptionBar(new FinishingSidePanel.BorderPanel$1(this, sidePanel)) });
+	        this.init(new FinishingSidePanel.BorderPanel.BorderToolbar(this), new ActionBar[] { this.mOptionActionBar = new FinishingSidePanel.OptionActionBar(sidePanel, new FinishingSidePanel.BorderPanel.BorderOptions(this)), this.mColorOptionBar = new ColorOptionBar(new ColorOptionBar.Listener() {
+	            @Override
+	            public void onColorPicked(final Color color) {
+	                setBorderColor(color);
+	            }
+	        }) });
 	        this.hide();
 	    }
     
@@ -191,7 +513,13 @@ public class FinishingSidePanel extends SidePanel {
 	            this.showOnly(this.mColorOptionBar);
 	            this.mColorOptionBar.unsetPickedColor();
 	            this.getToolbar().enableAllBut("palette", false);
-	            this.this$0.setUnhandledTouchListener(new FinishingSidePanel.BorderPanel$2(this, button));
+	            // An unhandled touch closes the palette.
+	            this.this$0.setUnhandledTouchListener(new Runnable() {
+	                @Override
+	                public void run() {
+	                    button.setChecked(false);
+	                }
+	            });
 	        }
 	        else {
 	            this.this$0.setUnhandledTouchListener(null);
@@ -318,6 +646,22 @@ public class FinishingSidePanel extends SidePanel {
 	        this.resetMode(this.getSelectedOption());
 	    }
 
+		/** The frame's shapes. */
+		static class BorderOptions extends FinishingSidePanel.Options {
+			private final FinishingSidePanel.BorderPanel mPanel;
+
+			BorderOptions(FinishingSidePanel.BorderPanel panel) {
+				super(Resource.BorderSquare, Resource.BorderStandard, Resource.BorderPolaroid, Resource.BorderFold,
+						Resource.BorderStandardPlus);
+				mPanel = panel;
+			}
+
+			@Override
+			public void handleCommand(String command, Button sender) {
+				mPanel.resetMode(command);
+			}
+		}
+
 		/**
 		 * Toolbar for the border panel, with cancel and apply in the side slots and five center buttons.
 		 */
@@ -332,11 +676,44 @@ public class FinishingSidePanel extends SidePanel {
 		        this.this$1 = borderPanel;
 		        // The flip button is kept in a field because enableFlip toggles it directly, while the
 		        // other buttons are looked up by name.
-		        this.addCenterButton(this.mFlip = new FinishingSidePanel.BorderPanel.BorderToolbar$1(this, "roi-flip", borderPanel));
-		        this.addCenterButton(new FinishingSidePanel.BorderPanel.BorderToolbar$2(this, "roi-center-h", borderPanel));
-		        this.addCenterButton(new FinishingSidePanel.BorderPanel.BorderToolbar$3(this, "roi-center-v", borderPanel));
-		        this.addCenterButton(new FinishingSidePanel.BorderPanel.BorderToolbar$4(this, "roi-expand", borderPanel));
-		        this.addCenterButton(new FinishingSidePanel.BorderPanel.BorderToolbar$5(this, "palette", Resource.BLUE_80, borderPanel));
+		        this.addCenterButton(this.mFlip = new SidePanel.Toolbar.ToolbarButton("roi-flip", false) {
+		            @Override
+		            protected void onChange(final Button sender) {
+		                if (isChecked()) {
+		                    borderPanel.flip();
+		                }
+		            }
+		        });
+		        this.addCenterButton(new SidePanel.Toolbar.ToolbarButton("roi-center-h", false) {
+		            @Override
+		            protected void onChange(final Button sender) {
+		                if (isChecked()) {
+		                    borderPanel.centerHorizontally();
+		                }
+		            }
+		        });
+		        this.addCenterButton(new SidePanel.Toolbar.ToolbarButton("roi-center-v", false) {
+		            @Override
+		            protected void onChange(final Button sender) {
+		                if (isChecked()) {
+		                    borderPanel.centerVertically();
+		                }
+		            }
+		        });
+		        this.addCenterButton(new SidePanel.Toolbar.ToolbarButton("roi-expand", false) {
+		            @Override
+		            protected void onChange(final Button sender) {
+		                if (isChecked()) {
+		                    borderPanel.expand();
+		                }
+		            }
+		        });
+		        this.addCenterButton(new SidePanel.Toolbar.ToolbarButton("palette", Resource.BLUE_80) {
+		            @Override
+		            protected void onChange(final Button sender) {
+		                borderPanel.enablePalette(sender);
+		            }
+		        });
 		    }
     
 		    public void enableFlip(final boolean b) {
@@ -356,7 +733,12 @@ public class FinishingSidePanel extends SidePanel {
 	    public TextPanel(final FinishingSidePanel sidePanel) {
 	        super(sidePanel);
 	        this.this$0 = sidePanel;
-	        this.init(new FinishingSidePanel.TextPanel.TextToolbar(this), new ActionBar[] { this.mFontOptionBar = new FinishingSidePanel.OptionActionBar(sidePanel, new FinishingSidePanel.TextPanel.FontOptions(this)), this.mColorOptionBar = new ColorOptionBar(new FinishingSidePanel.TextPanel$1(this, sidePanel)) });
+	        this.init(new FinishingSidePanel.TextPanel.TextToolbar(this), new ActionBar[] { this.mFontOptionBar = new FinishingSidePanel.OptionActionBar(sidePanel, new FinishingSidePanel.TextPanel.FontOptions(this)), this.mColorOptionBar = new ColorOptionBar(new ColorOptionBar.Listener() {
+	            @Override
+	            public void onColorPicked(final Color color) {
+	                setTextColor(color);
+	            }
+	        }) });
 	        this.hide();
 	    }
     
@@ -383,7 +765,13 @@ public class FinishingSidePanel extends SidePanel {
 	            this.showOnly(this.mColorOptionBar);
 	            this.mColorOptionBar.unsetPickedColor();
 	            this.getToolbar().enableAllBut("palette", false);
-	            this.this$0.setUnhandledTouchListener(new FinishingSidePanel.TextPanel$3(this, button));
+	            // An unhandled touch closes the palette.
+	            this.this$0.setUnhandledTouchListener(new Runnable() {
+	                @Override
+	                public void run() {
+	                    button.setChecked(false);
+	                }
+	            });
 	        }
 	        else {
 	            this.this$0.setUnhandledTouchListener(null);
@@ -489,10 +877,32 @@ public class FinishingSidePanel extends SidePanel {
 	        super.show();
 	        // A new manager is made on each show and starts with one text, so there is always an
 	        // active text to edit.
-	        this.mTextManager = new TextManager(new FinishingSidePanel.TextPanel$2(this));
+	        this.mTextManager = new TextManager(new TextManager.Listener() {
+	            @Override
+	            public void onActivated(final TextManipulator text) {
+	                syncUIFrom(text);
+	            }
+	        });
 	        Arto.instance().getUIStage().addTemporaryGadget(this.mTextManager);
 	        this.addText();
 	    }
+
+		/** The fonts: the checked one is for new texts, and a tap gives it to the active text. */
+		static class FontOptions extends FinishingSidePanel.Options {
+			private final FinishingSidePanel.TextPanel mPanel;
+
+			FontOptions(FinishingSidePanel.TextPanel panel) {
+				super(Resource.FontCraftyGirls, Resource.FontDawningofaNewDay, Resource.FontFingerPaint,
+						Resource.FontIndieFlower, Resource.FontMacondo, Resource.FontMarckScript, Resource.FontMegrim,
+						Resource.FontOverlock, Resource.FontRuthie, Resource.FontSnowburstOne);
+				mPanel = panel;
+			}
+
+			@Override
+			public void handleCommand(String command, Button sender) {
+				mPanel.mTextManager.getActive().setFont(command);
+			}
+		}
 
 		/**
 		 * Toolbar for the text panel. The minus button starts disabled because removing text is enabled
@@ -508,12 +918,32 @@ public class FinishingSidePanel extends SidePanel {
 		    public TextToolbar(final FinishingSidePanel.TextPanel textPanel) {
 		        super(textPanel, "cancel", "apply");
 		        this.this$1 = textPanel;
-		        this.addCenterButton(new FinishingSidePanel.TextPanel.TextToolbar$1(this, "plus", textPanel));
-		        this.addCenterButton(new FinishingSidePanel.TextPanel.TextToolbar$2(this, "palette", Resource.BLUE_80, textPanel));
+		        this.addCenterButton(new SidePanel.Toolbar.ToolbarButton("plus", false) {
+		            @Override
+		            protected void onChange(final Button sender) {
+		                if (isChecked()) {
+		                    textPanel.addText();
+		                }
+		            }
+		        });
+		        this.addCenterButton(new SidePanel.Toolbar.ToolbarButton("palette", Resource.BLUE_80) {
+		            @Override
+		            protected void onChange(final Button sender) {
+		                textPanel.enablePalette(sender);
+		            }
+		        });
 		        // The alignment button is kept so the panel can read and set the alignment for the active
 		        // text.
 		        this.addCenterButton(this.mAlignment = new FinishingSidePanel.TextPanel.TextToolbar.AlignmentButton(this));
-		        this.addCenterButton(this.mRemove = new FinishingSidePanel.TextPanel.TextToolbar$3(this, "minus", Resource.RED_80, textPanel));
+		        this.addCenterButton(this.mRemove = new SidePanel.Toolbar.ToolbarButton("minus", Resource.RED_80) {
+		            @Override
+		            protected void onChange(final Button sender) {
+		                // The first tap arms the button, the second (unchecking it) deletes.
+		                if (!isChecked()) {
+		                    textPanel.removeText();
+		                }
+		            }
+		        });
 		        this.enableButton(this.mRemove, false);
 		    }
     
@@ -528,6 +958,38 @@ public class FinishingSidePanel extends SidePanel {
 		    public void selectAlignment(final int n) {
 		        this.mAlignment.selectAlignment(n);
 		    }
+
+			/** Shows the alignment of the active text; a tap gives it the next one: left, center, right. */
+			static class AlignmentButton extends UIButton {
+				private static final int[] ALIGNMENTS = { Align.left, Align.center, Align.right };
+				private static final String[] IDS = { Resource.AlignLeft, Resource.AlignCenter, Resource.AlignRight };
+				private final FinishingSidePanel.TextPanel.TextToolbar mToolbar;
+				private int mSelected = 0;
+
+				AlignmentButton(FinishingSidePanel.TextPanel.TextToolbar toolbar) {
+					super(Resource.AlignLeft, Resource.SmallButtonBg);
+					mToolbar = toolbar;
+				}
+
+				@Override
+				protected void onClicked() {
+					selectAlignment(ALIGNMENTS[(mSelected + 1) % ALIGNMENTS.length]);
+					mToolbar.this$1.setAlignment(getSelectedAlignment());
+				}
+
+				int getSelectedAlignment() {
+					return ALIGNMENTS[mSelected];
+				}
+
+				void selectAlignment(int alignment) {
+					for (int i = 0; i < ALIGNMENTS.length; i++) {
+						if (ALIGNMENTS[i] == alignment) {
+							mSelected = i;
+						}
+					}
+					switchId(IDS[mSelected]);
+				}
+			}
 		}
 	}
 }

@@ -143,11 +143,9 @@ public class OptionBar extends Table {
 	}
 
 	public void addButtons(String... commands) {
+		// Each goes through addButton(String), so a subclass can dress its buttons.
 		for (String command : commands) {
-			OptionButton button = new OptionButton(command, mButtonBgColor,
-											mButtonDownBgColor, mButtonCheckedBgColor);
-			add(button);
-			mButtonGroup.add(button);
+			addButton(command);
 		}
 		relayout();
 	}

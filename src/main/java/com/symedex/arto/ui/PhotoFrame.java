@@ -240,6 +240,7 @@ public class PhotoFrame extends WidgetGroup implements Disposable {
 		mPhotoStack.push();
 		if(mEffect != null)
 			mEffectStack.push(mEffect);
+		newEffect.setPrevEffect(mEffect);
 		mEffect = newEffect;
 		mEffect.setInOut(mPhotoStack.peek(), mPhotoStack.getTopPhoto());
 		mEffect.connectUI();

@@ -46,8 +46,10 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureWrap;
 import com.symedex.arto.Arto;
 import com.symedex.arto.Platform;
+import com.symedex.arto.Resource;
 import com.symedex.arto.effect.Effect;
 import com.symedex.arto.jni.JniRenderer;
+import com.symedex.arto.ui.PlatformMessage;
 import com.symedex.arto.toolbox.SystemInfo;
 import com.symedex.plusone.LoadProgressListener;
 import com.symedex.plusone.PlusOneDialog;
@@ -264,7 +266,7 @@ public abstract class ArtoAndroidApplication extends AndroidApplication
                             // directly.
                             texture.setWrap(TextureWrap.ClampToEdge, TextureWrap.ClampToEdge);
 
-                            mArto.pickChoosedPicture(texture);
+                            mArto.pickChoosedPicture(texture, true);
                         } else {
                             toastError(getText(R.string.load_failed));
                         }
@@ -313,7 +315,7 @@ public abstract class ArtoAndroidApplication extends AndroidApplication
                         if ( succeeded ) {
                             texture.setWrap(TextureWrap.ClampToEdge, TextureWrap.ClampToEdge);
 
-                            mArto.pickChoosedPicture(texture);
+                            mArto.pickChoosedPicture(texture, sharable);
                         } else {
                             toastError(getText(R.string.load_failed));
                         }
@@ -332,7 +334,7 @@ public abstract class ArtoAndroidApplication extends AndroidApplication
                         if ( succeeded ) {
                             texture.setWrap(TextureWrap.ClampToEdge, TextureWrap.ClampToEdge);
 
-                            mArto.pickChoosedPicture(texture);
+                            mArto.pickChoosedPicture(texture, true);
                         } else {
                             toastError(getText(R.string.load_failed));
                         }
@@ -766,7 +768,7 @@ public abstract class ArtoAndroidApplication extends AndroidApplication
                 mArto.setPreRunningTask( new Runnable() {
                     @Override
                     public void run() {
-                        mArto.onImportImage(imageUri);
+                        getImageFromUri(imageUri);
                     }});
             }
             break;
@@ -777,8 +779,7 @@ public abstract class ArtoAndroidApplication extends AndroidApplication
                     public void run() {
                         // The camera wrote to the fixed temp file named in EXTRA_OUTPUT, so the
                         // image is read from that path rather than from the result intent.
-                        Uri tmpUri = Uri.fromFile(getCameraTempFile());
-                        mArto.onImportImage(tmpUri);
+                        onTakePicture();
                     }});
             } else {
                 // A cancelled or failed capture still leaves the empty file created before launch,
@@ -926,7 +927,7 @@ public abstract class ArtoAndroidApplication extends AndroidApplication
                     mArto.setPreRunningTask( new Runnable() {
                         @Override
                         public void run() {
-                            mArto.onImportImage(imageUri);
+                            getImageFromUri(imageUri);
                         }});
                 }
             }
@@ -948,7 +949,7 @@ public abstract class ArtoAndroidApplication extends AndroidApplication
                     mArto.resetToImportingPhase( new Runnable() {
                         @Override
                         public void run() {
-                            mArto.onImportImage(imageUri);
+                            getImageFromUri(imageUri);
                         }});
                 }
             }
@@ -1102,6 +1103,12 @@ public abstract class ArtoAndroidApplication extends AndroidApplication
     }
 
     @Override
+    public PlatformMessage getMostRecentSharingClients()
+    {
+        return mJpegSharing.getMostRecentClients();
+    }
+
+    @Override
     public boolean rotateToLandscape()
     {
         return changeOrientation( ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE );
@@ -1143,11 +1150,15 @@ public abstract class ArtoAndroidApplication extends AndroidApplication
                                 @Override
                                 public void run()
                                 {
-                                    mToolbox.saveImage(
+                                    if (mToolbox.saveImage(
                                         pictureName,
                                         JniRenderer.pixels2bytes(
                                                 JniRenderer.FORMAT_JPG,
-                                                compressionLevel));
+                                                compressionLevel))) {
+                                        toastSaveSucceeded();
+                                    } else {
+                                        toastSaveFailed();
+                                    }
                                 }
                             });
                 }
@@ -1180,10 +1191,14 @@ public abstract class ArtoAndroidApplication extends AndroidApplication
                                 @Override
                                 public void run()
                                 {
-                                    mToolbox.saveImage(
+                                    if (mToolbox.saveImage(
                                         pictureName,
                                         JniRenderer.pixels2bytes(
-                                                JniRenderer.FORMAT_PNG, 0));
+                                                JniRenderer.FORMAT_PNG, 0))) {
+                                        toastSaveSucceeded();
+                                    } else {
+                                        toastSaveFailed();
+                                    }
                                 }
                             });
                 }
@@ -1198,7 +1213,7 @@ public abstract class ArtoAndroidApplication extends AndroidApplication
 
     @Override
     public void shareJpg(
-            final String pictureName,
+            final String client,
             final Texture texture,
             final int compressionLevel)
     {
@@ -1224,12 +1239,14 @@ public abstract class ArtoAndroidApplication extends AndroidApplication
                                 @Override
                                 public void run()
                                 {
-                                    mToolbox.shareImage(
+                                    // The file is named like a saved one; a null client
+                                    // means the user chooses the app.
+                                    mJpegSharing.send(client, mToolbox.shareImage(
                                         JniRenderer.pixels2bytes(
                                                 JniRenderer.FORMAT_JPG,
                                                 compressionLevel),
-                                        pictureName + ".jpg",
-                                        "image/jpeg");
+                                        Resource.newFilename() + ".jpg",
+                                        "image/jpeg"), "image/jpeg");
                                 }
                             });
                 }
@@ -1239,7 +1256,7 @@ public abstract class ArtoAndroidApplication extends AndroidApplication
 
     @Override
     public void sharePng(
-            final String pictureName, final Texture texture)
+            final String client, final Texture texture)
     {
         if ( texture == null ) {
             toastSaveFailed();
@@ -1261,11 +1278,11 @@ public abstract class ArtoAndroidApplication extends AndroidApplication
                             @Override
                             public void run()
                             {
-                                mToolbox.shareImage(
+                                mJpegSharing.send(client, mToolbox.shareImage(
                                     JniRenderer.pixels2bytes(
                                             JniRenderer.FORMAT_PNG, 0),
-                                    pictureName + ".png",
-                                    "image/png");
+                                    Resource.newFilename() + ".png",
+                                    "image/png"), "image/png");
                             }
                         });
                 }
