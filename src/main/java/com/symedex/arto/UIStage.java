@@ -65,7 +65,6 @@ public class UIStage extends Stage implements CommandButton.Handler {
 		/** Centres the content on the target. */
 		public void addHelp(Actor target, Actor content, float dx, float dy) {
 			Vector2 p = stageCenter(target);
-			content.setSize(content.getWidth(), content.getHeight());
 			content.setPosition(p.x - content.getWidth() * 0.5f + dx, p.y - content.getHeight() * 0.5f + dy);
 			page().addActor(content);
 		}
