@@ -161,6 +161,21 @@ public class EffectTest extends AppTest {
 	}
 
 	@Test
+	public void aTapOnThePhotoClosesTheCustomPresets() throws Exception {
+		importWithoutWalkthrough();
+		device.tap(actor("presets"));
+		device.frames(30);
+		device.tap(240, 300);
+		device.frames(30);
+		assertFalse(actor("plus").getParent().isVisible());
+		assertFalse(((Button) actor("presets")).isChecked());
+		assertTrue(actor("previous").isVisible() && actor("next").isVisible());
+		float before = selected().getValue();
+		device.drag(100, 300, 400, 300, 10);
+		assertTrue(selected().getValue() > before);
+	}
+
+	@Test
 	public void instantSaveWritesAJpeg() throws Exception {
 		importWithoutWalkthrough();
 		device.tap(actor("ui-instant-save-button"));

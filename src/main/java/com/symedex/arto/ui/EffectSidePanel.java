@@ -619,6 +619,7 @@ public class EffectSidePanel extends SidePanel implements CommandButton.Handler 
 					panel.toggleCustomPresetBar();
 				}
 			};
+			mCustomPresetsToggle.setProgrammaticChangeEvents(false);
 			addCenterButton(mCustomPresetsToggle);
 		
 			mViewToggle = new EffectSidePanel.EffectToolbar.ViewToggle(this);
