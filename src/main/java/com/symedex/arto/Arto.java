@@ -20,6 +20,7 @@ public class Arto extends ApplicationAdapter {
 	private PhotoStage mPhotoStage;
 	private UIStage mUIStage;
 	private Runnable mPreRunningTask;
+	private boolean mFailed;
 
 	private Arto(Platform platform, Effect.Maker[] effectMakers) {
 		mPlatform = platform;
@@ -63,16 +64,24 @@ public class Arto extends ApplicationAdapter {
 			task = mPreRunningTask;
 			mPreRunningTask = null;
 		}
-		if (task != null) {
-			task.run();
+		try {
+			if (task != null) {
+				task.run();
+			}
+			Gdx.gl.glClearColor(0, 0, 0, 1);
+			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+			float delta = Gdx.graphics.getDeltaTime();
+			mPhotoStage.act(delta);
+			mPhotoStage.draw();
+			mUIStage.act(delta);
+			mUIStage.draw();
+		} catch (Exception e) {
+			// The platform's error dialog shows the first failure; later frames do not ask again.
+			if (!mFailed) {
+				mFailed = true;
+				mPlatform.showErrorHandlerDialog(e.toString());
+			}
 		}
-		Gdx.gl.glClearColor(0, 0, 0, 1);
-		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-		float delta = Gdx.graphics.getDeltaTime();
-		mPhotoStage.act(delta);
-		mPhotoStage.draw();
-		mUIStage.act(delta);
-		mUIStage.draw();
 	}
 
 	@Override
