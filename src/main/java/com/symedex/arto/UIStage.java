@@ -133,6 +133,14 @@ public class UIStage extends Stage implements CommandButton.Handler {
 			// The text stays on the screen.
 			info.setPosition(MathUtils.clamp(px - (ax + 1) * 0.5f * info.getWidth() + dx, 0, UIStage.this.getWidth() - info.getWidth()),
 					MathUtils.clamp(py - (ay + 1) * 0.5f * info.getHeight() + dy, 0, UIStage.this.getHeight() - info.getHeight()));
+			// A text that would cover one placed before it moves on, away from its target.
+			for (Actor other : page().getChildren()) {
+				if (!(other instanceof Image) && info.getX() < other.getRight() && other.getX() < info.getRight()
+						&& info.getY() < other.getTop() && other.getY() < info.getTop()) {
+					if (ay != 0) info.setY(ay > 0 ? other.getY() - info.getHeight() : other.getTop());
+					else info.setX(ax > 0 ? other.getX() - info.getWidth() : other.getRight());
+				}
+			}
 			page().addActor(info);
 		}
 

@@ -13,6 +13,8 @@ import android.provider.MediaStore;
 
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.symedex.arto.android.lib.ImagePickerActivity;
 import com.symedex.arto.android.lib.R;
@@ -47,6 +49,12 @@ public class ImportingTest extends AppTest {
 		assertTrue(screen.getPixel(x, y) != screen.getPixel(5, 400));
 	}
 
+	Rectangle bounds(String name) {
+		Actor a = actor(name);
+		Vector2 p = a.localToStageCoordinates(new Vector2(0, 0));
+		return new Rectangle(p.x, p.y, a.getWidth(), a.getHeight());
+	}
+
 	@Test
 	public void galleryPickIsImportedScaledToTheBoundAndReimportedOnChange() throws Exception {
 		start(new Intent(Intent.ACTION_MAIN));
@@ -67,8 +75,18 @@ public class ImportingTest extends AppTest {
 		// The screen turns to the photo's orientation.
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, device.activity.getRequestedOrientation());
 
+		// The phone turns. Back on the importing panel every control lies on the screen, clear of the others.
+		device.resize(800, 480);
 		Arto.instance().getUIStage().prevPanel();
 		device.frames(20);
+		String[] names = { "gallery", "camera", "flickr", "Screen", "1280", "1024", "800", "640", "next" };
+		for (int i = 0; i < names.length; i++) {
+			Rectangle r = bounds(names[i]);
+			assertTrue(names[i], r.x >= 0 && r.y >= 0 && r.x + r.width <= 800 && r.y + r.height <= 480);
+			for (int j = 0; j < i; j++) {
+				assertFalse(names[i] + "/" + names[j], r.overlaps(bounds(names[j])));
+			}
+		}
 		device.tap(actor("640"));
 		assertEquals(640, photos().getTopPhoto().getWidth());
 		assertEquals(426, photos().getTopPhoto().getHeight());

@@ -63,10 +63,10 @@ public class ActionBar extends Table {
 		clearChildren();
 		mCenter.rotateToVertical();
 		mScrollPane.setScrollingDisabled(true, false);
-		addSlot(mRight);
+		addSlot(mLeft);
 		row();
 		add(mScrollPane).expandY().fillY();
 		row();
-		addSlot(mLeft);
+		addSlot(mRight);
 	}
 }

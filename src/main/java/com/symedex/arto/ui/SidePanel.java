@@ -23,7 +23,7 @@ public class SidePanel extends Table {
 	}
 
 	/**
-	 * A row (or, on the right side, a column) of buttons between a left and a right slot.
+	 * A row (or, on the right side, a column read from the top) of buttons between a left and a right slot.
 	 */
 	public static class Toolbar extends Table {
 
@@ -114,13 +114,13 @@ public class SidePanel extends Table {
 
 		public void rotateToVertical() {
 			clearChildren();
-			addSlot(mRight).expandY().top();
+			addSlot(mLeft).expandY().top();
 			for (Actor button : mCenter) {
 				row();
 				add(button).pad(button.getHeight() * 0.1f, 0, button.getHeight() * 0.1f, 0);
 			}
 			row();
-			addSlot(mLeft).expandY().bottom();
+			addSlot(mRight).expandY().bottom();
 		}
 	}
 
