@@ -86,7 +86,9 @@ public abstract class PlusOneDialog extends Dialog implements com.google.android
 			case REQUEST_CODE_GOOGLE_PLAY_PLUSONE :
 				//handle +1 button
 				refreshPlusOneButton();
-				onPlusOned();
+				if (responseCode == Activity.RESULT_OK) {
+					onPlusOned();
+				}
 				break;
 			default :
 				// False lets the activity handle request codes that are not this dialog's.

@@ -75,8 +75,12 @@ public class ImportingTest extends AppTest {
 		// The screen turns to the photo's orientation.
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, device.activity.getRequestedOrientation());
 
-		// The phone turns. Back on the importing panel every control lies on the screen, clear of the others.
+		// The phone turns, so asking for landscape changes nothing.
+		// Back on the importing panel every control lies on the screen, clear of the others.
 		device.resize(800, 480);
+		RuntimeEnvironment.setQualifiers("+land");
+		device.controller.configurationChange();
+		assertFalse(Arto.platform().rotateToLandscape());
 		Arto.instance().getUIStage().prevPanel();
 		device.frames(20);
 		String[] names = { "gallery", "camera", "flickr", "Screen", "1280", "1024", "800", "640", "next" };

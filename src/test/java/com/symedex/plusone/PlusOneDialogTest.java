@@ -70,6 +70,8 @@ public class PlusOneDialogTest {
 		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(PlusOneDialog.REQUEST_CODE_GOOGLE_PLAY_PLUSONE, started.requestCode);
 		assertEquals(URL, started.intent.getDataString());
+		assertTrue(dialog.onActivityResult(started.requestCode, Activity.RESULT_CANCELED, null));
+		assertEquals(0, dialog.plusOned);
 		assertTrue(dialog.onActivityResult(started.requestCode, Activity.RESULT_OK, null));
 		assertEquals(1, dialog.plusOned);
 		assertFalse(dialog.onActivityResult(60001, Activity.RESULT_OK, null));

@@ -165,7 +165,12 @@ public class PhotoFrame extends WidgetGroup implements Disposable {
 	
 	public void importPhoto(Texture photo, boolean sharable)
 	{
-		// Importing discards every effect, current and stacked.
+		// Importing discards every effect, current and stacked. The current one lets go of its UI
+		// and its gestures first.
+		if (mEffect != null) {
+			mEffect.disconnectUI();
+			removeListener(mEffect);
+		}
 		disposeEffect();
 		mPhotoStack.importPhoto(photo, sharable);
 		invalidate();

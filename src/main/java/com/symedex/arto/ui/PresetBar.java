@@ -45,10 +45,11 @@ public abstract class PresetBar extends OptionBar {
 			caption.setFontScale(0.8f);
 			caption.setColor(Color.GRAY);
 		}
-		addButtons(buttons);
-		
+		// As in addPresetButton, the padding is set before the first buttons are added.
 		if (firstId == 0)
 			defaults().padBottom(buttons[0].getPrefHeight() * 0.1f);
+		
+		addButtons(buttons);
 	}
 	
 	void reset(Effect effect, Comparator<FileHandle> comparator) {

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -203,9 +204,13 @@ public abstract class ArtoAndroidApplication extends AndroidApplication
     private boolean changeOrientation(int requestedOrientation)
     {
         boolean restart = false;
+        // The configuration names its orientation with other constants than ActivityInfo.
+        int orientation =
+            getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
-        if ( requestedOrientation !=
-                getResources().getConfiguration().orientation) {
+        if ( requestedOrientation != orientation ) {
             setRequestedOrientation(requestedOrientation);
             restart = true;
         }
@@ -431,7 +436,7 @@ public abstract class ArtoAndroidApplication extends AndroidApplication
                 // with its default look.
                 try {
                     Method setBG =
-                        t.getClass().getMethod(
+                        t.getView().getClass().getMethod(
                                 "setBackground",
                                 new Class[] { Drawable.class });
                     setBG.invoke(
@@ -1447,7 +1452,7 @@ public abstract class ArtoAndroidApplication extends AndroidApplication
                         Toast.LENGTH_SHORT);
                 try {
                     Method setBG =
-                        t.getClass().getMethod(
+                        t.getView().getClass().getMethod(
                                 "setBackground",
                                 new Class[] { Drawable.class });
                     setBG.invoke(

@@ -77,10 +77,12 @@ abstract class FlickrPhotos extends FlickrTask<e_2>
             else
             {
                 ObjectInputStream ois = null;
+                FileInputStream fis = null;
                 // read the cache.
                 try
                 {
-                    ois = new ObjectInputStream( new FileInputStream( file.file() ) );
+                    fis = new FileInputStream( file.file() );
+                    ois = new ObjectInputStream( fis );
                     photoList = (e_2) ois.readObject();
                 }
                 catch( FileNotFoundException e )
@@ -103,6 +105,18 @@ abstract class FlickrPhotos extends FlickrTask<e_2>
                         try
                         {
                             ois.close();
+                        }
+                        catch( IOException e )
+                        {
+                            // ignored.
+                        }
+                    }
+                    else if( fis != null )
+                    {
+                        // The header could not be read, so only the file stream is open.
+                        try
+                        {
+                            fis.close();
                         }
                         catch( IOException e )
                         {
