@@ -167,10 +167,7 @@ public class PhotoFrame extends WidgetGroup implements Disposable {
 	{
 		// Importing discards every effect, current and stacked. The current one lets go of its UI
 		// and its gestures first.
-		if (mEffect != null) {
-			mEffect.disconnectUI();
-			removeListener(mEffect);
-		}
+		enableEffect(false);
 		disposeEffect();
 		mPhotoStack.importPhoto(photo, sharable);
 		invalidate();

@@ -12,6 +12,7 @@ import com.a.a.o.e_2;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -100,23 +101,14 @@ abstract class FlickrPhotos extends FlickrTask<e_2>
                 }
                 finally
                 {
-                    if( ois != null )
+                    // Without the object stream (its header could not be read) only the file
+                    // stream is open.
+                    Closeable stream = ois != null ? ois : fis;
+                    if( stream != null )
                     {
                         try
                         {
-                            ois.close();
-                        }
-                        catch( IOException e )
-                        {
-                            // ignored.
-                        }
-                    }
-                    else if( fis != null )
-                    {
-                        // The header could not be read, so only the file stream is open.
-                        try
-                        {
-                            fis.close();
+                            stream.close();
                         }
                         catch( IOException e )
                         {
