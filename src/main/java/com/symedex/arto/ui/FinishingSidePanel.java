@@ -290,11 +290,11 @@ public class FinishingSidePanel extends SidePanel implements CommandButton.Handl
 	    extends FinishingSidePanel.ControlPanel
 	{
 	    private HighlightWindow mCropWindow;
-	    final FinishingSidePanel this$0;
+	    final FinishingSidePanel mOwner;
     
 	    public CropPanel(final FinishingSidePanel sidePanel) {
 	        super(sidePanel);
-	        this.this$0 = sidePanel;
+	        this.mOwner = sidePanel;
 	        this.init(new FinishingSidePanel.CropPanel.CropToolbar(this), new FinishingSidePanel.OptionActionBar(sidePanel, new FinishingSidePanel.CropPanel.CropOptions(this)));
 	        this.hide();
 	    }
@@ -354,16 +354,16 @@ public class FinishingSidePanel extends SidePanel implements CommandButton.Handl
 	        final Vector2 windowExtent = new Vector2();
 	        // getWindow fills both vectors, and crop receives them unchanged.
 	        this.mCropWindow.getWindow(windowPosition, windowExtent);
-	        this.this$0.mEditingEffect.crop(windowPosition, windowExtent);
+	        this.mOwner.mEditingEffect.crop(windowPosition, windowExtent);
 	    }
     
 	    @Override
 	    public void attachHelps(final UIStage.HelpOverlay helpOverlay) {
 	        if (Arto.instance().getUIStage().isPortrait()) {
-	            final Button button = (Button)this.getToolbar().getLeftSlot();
-	            helpOverlay.addHelp(button, "cancel", InfoOverlay.Info.Anchor.SW, -button.getPrefWidth() * 0.25f, 0.0f);
-	            final Button button2 = (Button)this.getToolbar().getRightSlot();
-	            helpOverlay.addHelp(button2, "apply", InfoOverlay.Info.Anchor.SE, button2.getPrefWidth() * 0.25f, 0.0f);
+	            final Button cancel = (Button)this.getToolbar().getLeftSlot();
+	            helpOverlay.addHelp(cancel, "cancel", InfoOverlay.Info.Anchor.SW, -cancel.getPrefWidth() * 0.25f, 0.0f);
+	            final Button apply = (Button)this.getToolbar().getRightSlot();
+	            helpOverlay.addHelp(apply, "apply", InfoOverlay.Info.Anchor.SE, apply.getPrefWidth() * 0.25f, 0.0f);
 	            final Button flip = this.getToolbar().mFlip;
 	            if (flip.isVisible()) {
 	                helpOverlay.addHelp(flip, "flip window", InfoOverlay.Info.Anchor.SE);
@@ -374,15 +374,15 @@ public class FinishingSidePanel extends SidePanel implements CommandButton.Handl
 	            }
 	        }
 	        else {
-	            helpOverlay.addHelp((Button)this.getToolbar().getLeftSlot(), "cancel", InfoOverlay.Info.Anchor.E);
-	            helpOverlay.addHelp((Button)this.getToolbar().getRightSlot(), "apply", InfoOverlay.Info.Anchor.E);
-	            final Button flip2 = this.getToolbar().mFlip;
-	            if (flip2.isVisible()) {
-	                helpOverlay.addHelp(flip2, "flip window", InfoOverlay.Info.Anchor.SE);
+	            helpOverlay.addHelp(this.getToolbar().getLeftSlot(), "cancel", InfoOverlay.Info.Anchor.E);
+	            helpOverlay.addHelp(this.getToolbar().getRightSlot(), "apply", InfoOverlay.Info.Anchor.E);
+	            final Button flip = this.getToolbar().mFlip;
+	            if (flip.isVisible()) {
+	                helpOverlay.addHelp(flip, "flip window", InfoOverlay.Info.Anchor.SE);
 	            }
-	            final Button expand2 = this.getToolbar().mExpand;
-	            if (expand2.isVisible()) {
-	                helpOverlay.addHelp(expand2, "expand window\nto fit", InfoOverlay.Info.Anchor.NE);
+	            final Button expand = this.getToolbar().mExpand;
+	            if (expand.isVisible()) {
+	                helpOverlay.addHelp(expand, "expand window\nto fit", InfoOverlay.Info.Anchor.NE);
 	            }
 	        }
 	        helpOverlay.addHelp(this.mCropWindow, "drag to\nmove window");
@@ -469,19 +469,19 @@ public class FinishingSidePanel extends SidePanel implements CommandButton.Handl
 	    private BorderMaker mBorderMaker;
 	    private ColorOptionBar mColorOptionBar;
 	    private FinishingSidePanel.OptionActionBar mOptionActionBar;
-	    final FinishingSidePanel this$0;
+	    final FinishingSidePanel mOwner;
     
 	    public BorderPanel(final FinishingSidePanel sidePanel) {
 	        super(sidePanel);
-	        this.this$0 = sidePanel;
+	        this.mOwner = sidePanel;
 	        // Both option bars are kept so that enablePalette can swap between them. The hide() call
 	        // runs before any border maker exists, so its null check skips the teardown.
-	        this.init(new FinishingSidePanel.BorderPanel.BorderToolbar(this), new ActionBar[] { this.mOptionActionBar = new FinishingSidePanel.OptionActionBar(sidePanel, new FinishingSidePanel.BorderPanel.BorderOptions(this)), this.mColorOptionBar = new ColorOptionBar(new ColorOptionBar.Listener() {
+	        this.init(new FinishingSidePanel.BorderPanel.BorderToolbar(this), this.mOptionActionBar = new FinishingSidePanel.OptionActionBar(sidePanel, new FinishingSidePanel.BorderPanel.BorderOptions(this)), this.mColorOptionBar = new ColorOptionBar(new ColorOptionBar.Listener() {
 	            @Override
 	            public void onColorPicked(final Color color) {
 	                setBorderColor(color);
 	            }
-	        }) });
+	        }));
 	        this.hide();
 	    }
     
@@ -507,14 +507,12 @@ public class FinishingSidePanel extends SidePanel implements CommandButton.Handl
 	     * three. The help button is hidden for as long as the palette stays checked.
 	     */
 	    final void enablePalette(final Button button) {
-	        final boolean checked = button.isChecked();
-	        boolean b = true;
-	        if (checked) {
+	        if (button.isChecked()) {
 	            this.showOnly(this.mColorOptionBar);
 	            this.mColorOptionBar.unsetPickedColor();
 	            this.getToolbar().enableAllBut("palette", false);
 	            // An unhandled touch closes the palette.
-	            this.this$0.setUnhandledTouchListener(new Runnable() {
+	            this.mOwner.setUnhandledTouchListener(new Runnable() {
 	                @Override
 	                public void run() {
 	                    button.setChecked(false);
@@ -522,15 +520,11 @@ public class FinishingSidePanel extends SidePanel implements CommandButton.Handl
 	            });
 	        }
 	        else {
-	            this.this$0.setUnhandledTouchListener(null);
+	            this.mOwner.setUnhandledTouchListener(null);
 	            this.showOnly(this.mOptionActionBar);
 	            this.getToolbar().enableAllBut("palette", true);
 	        }
-	        final UIStage uiStage = Arto.instance().getUIStage();
-	        if (button.isChecked()) {
-	            b = false;
-	        }
-	        uiStage.showHelpButton(b);
+	        Arto.instance().getUIStage().showHelpButton(!button.isChecked());
 	    }
     
 	    final void expand() {
@@ -557,7 +551,7 @@ public class FinishingSidePanel extends SidePanel implements CommandButton.Handl
 	    @Override
 	    public void apply() {
 	        // Hands the border maker's layers to the editing effect to be flattened.
-	        this.this$0.mEditingEffect.flatten(this.mBorderMaker.getLayers());
+	        this.mOwner.mEditingEffect.flatten(this.mBorderMaker.getLayers());
 	    }
     
 	    @Override
@@ -565,51 +559,51 @@ public class FinishingSidePanel extends SidePanel implements CommandButton.Handl
 	        // Portrait and landscape anchor the help labels differently, so each orientation has its
 	        // own placement.
 	        if (Arto.instance().getUIStage().isPortrait()) {
-	            final Button button = (Button)this.getToolbar().getLeftSlot();
-	            helpOverlay.addHelp(button, "cancel", InfoOverlay.Info.Anchor.SW, -button.getPrefWidth() * 0.25f, -button.getPrefHeight() * 0.2f);
-	            final Button button2 = (Button)this.getToolbar().getRightSlot();
-	            helpOverlay.addHelp(button2, "apply", InfoOverlay.Info.Anchor.SE, button2.getPrefWidth() * 0.25f, -button2.getPrefHeight() * 0.2f);
+	            final Button cancel = (Button)this.getToolbar().getLeftSlot();
+	            helpOverlay.addHelp(cancel, "cancel", InfoOverlay.Info.Anchor.SW, -cancel.getPrefWidth() * 0.25f, -cancel.getPrefHeight() * 0.2f);
+	            final Button apply = (Button)this.getToolbar().getRightSlot();
+	            helpOverlay.addHelp(apply, "apply", InfoOverlay.Info.Anchor.SE, apply.getPrefWidth() * 0.25f, -apply.getPrefHeight() * 0.2f);
 	            final Button flip = this.getToolbar().mFlip;
 	            if (flip.isVisible()) {
 	                helpOverlay.addHelp(flip, "flip frame", InfoOverlay.Info.Anchor.SE, flip.getPrefWidth() * 0.25f, 0.0f);
 	            }
-	            final Button button3 = (Button)this.getToolbar().findActor("roi-center-h");
-	            final Button button4 = (Button)this.getToolbar().findActor("roi-center-v");
-	            if (button3.isVisible()) {
+	            final Button centerH = this.getToolbar().findActor("roi-center-h");
+	            final Button centerV = this.getToolbar().findActor("roi-center-v");
+	            if (centerH.isVisible()) {
 	                // The x offset moves the label to the midpoint of both center buttons. For
 	                // example, with h at x=100 and v at x=160 and equal widths, the offset is 30.
-	                helpOverlay.addHelp(button3, "center photo", InfoOverlay.Info.Anchor.S, (button4.getX() - button3.getX() + (button4.getPrefWidth() - button3.getPrefWidth())) * 0.5f, 0.0f);
+	                helpOverlay.addHelp(centerH, "center photo", InfoOverlay.Info.Anchor.S, (centerV.getX() - centerH.getX() + (centerV.getPrefWidth() - centerH.getPrefWidth())) * 0.5f, 0.0f);
 	            }
-	            final Button button5 = (Button)this.getToolbar().findActor("roi-expand");
-	            if (button5.isVisible()) {
-	                helpOverlay.addHelp(button5, "expand photo to\nfit frame", InfoOverlay.Info.Anchor.SW, -button5.getPrefWidth() * 0.25f, 0.0f);
+	            final Button expand = this.getToolbar().findActor("roi-expand");
+	            if (expand.isVisible()) {
+	                helpOverlay.addHelp(expand, "expand photo to\nfit frame", InfoOverlay.Info.Anchor.SW, -expand.getPrefWidth() * 0.25f, 0.0f);
 	            }
-	            final Button button6 = (Button)this.getToolbar().findActor("palette");
-	            if (button6.isVisible()) {
-	                helpOverlay.addHelp(button6, "colors", InfoOverlay.Info.Anchor.W);
+	            final Button palette = this.getToolbar().findActor("palette");
+	            if (palette.isVisible()) {
+	                helpOverlay.addHelp(palette, "colors", InfoOverlay.Info.Anchor.W);
 	            }
 	        }
 	        else {
-	            helpOverlay.addHelp((Button)this.getToolbar().getLeftSlot(), "cancel", InfoOverlay.Info.Anchor.E);
-	            helpOverlay.addHelp((Button)this.getToolbar().getRightSlot(), "apply", InfoOverlay.Info.Anchor.E);
-	            final Button flip2 = this.getToolbar().mFlip;
-	            if (flip2.isVisible()) {
-	                helpOverlay.addHelp(flip2, "flip frame", InfoOverlay.Info.Anchor.SE);
+	            helpOverlay.addHelp(this.getToolbar().getLeftSlot(), "cancel", InfoOverlay.Info.Anchor.E);
+	            helpOverlay.addHelp(this.getToolbar().getRightSlot(), "apply", InfoOverlay.Info.Anchor.E);
+	            final Button flip = this.getToolbar().mFlip;
+	            if (flip.isVisible()) {
+	                helpOverlay.addHelp(flip, "flip frame", InfoOverlay.Info.Anchor.SE);
 	            }
-	            final Button button7 = (Button)this.getToolbar().findActor("roi-center-h");
-	            final Button button8 = (Button)this.getToolbar().findActor("roi-center-v");
-	            if (button7.isVisible()) {
+	            final Button centerH = this.getToolbar().findActor("roi-center-h");
+	            final Button centerV = this.getToolbar().findActor("roi-center-v");
+	            if (centerH.isVisible()) {
 	                // This is the vertical counterpart of the portrait midpoint offset, using y
 	                // positions and preferred heights.
-	                helpOverlay.addHelp(button7, "center photo", InfoOverlay.Info.Anchor.E, 0.0f, (button8.getY() - button7.getY() + (button8.getPrefHeight() - button7.getPrefHeight())) * 0.5f);
+	                helpOverlay.addHelp(centerH, "center photo", InfoOverlay.Info.Anchor.E, 0.0f, (centerV.getY() - centerH.getY() + (centerV.getPrefHeight() - centerH.getPrefHeight())) * 0.5f);
 	            }
-	            final Button button9 = (Button)this.getToolbar().findActor("roi-expand");
-	            if (button9.isVisible()) {
-	                helpOverlay.addHelp(button9, "expand photo to\nfit frame", InfoOverlay.Info.Anchor.E);
+	            final Button expand = this.getToolbar().findActor("roi-expand");
+	            if (expand.isVisible()) {
+	                helpOverlay.addHelp(expand, "expand photo to\nfit frame", InfoOverlay.Info.Anchor.E);
 	            }
-	            final Button button10 = (Button)this.getToolbar().findActor("palette");
-	            if (button10.isVisible()) {
-	                helpOverlay.addHelp(button10, "colors", InfoOverlay.Info.Anchor.NE);
+	            final Button palette = this.getToolbar().findActor("palette");
+	            if (palette.isVisible()) {
+	                helpOverlay.addHelp(palette, "colors", InfoOverlay.Info.Anchor.NE);
 	            }
 	        }
 	        final BorderMaker.PhotoManip photoManip = this.mBorderMaker.getPhotoManip();
@@ -668,12 +662,12 @@ public class FinishingSidePanel extends SidePanel implements CommandButton.Handl
 		static class BorderToolbar
 		    extends FinishingSidePanel.ControlPanel.Toolbar
 		{
-		    final FinishingSidePanel.BorderPanel this$1;
+		    final FinishingSidePanel.BorderPanel mBorderPanel;
 		    SidePanel.Toolbar.ToolbarButton mFlip;
     
 		    public BorderToolbar(final FinishingSidePanel.BorderPanel borderPanel) {
 		        super(borderPanel, "cancel", "apply");
-		        this.this$1 = borderPanel;
+		        this.mBorderPanel = borderPanel;
 		        // The flip button is kept in a field because enableFlip toggles it directly, while the
 		        // other buttons are looked up by name.
 		        this.addCenterButton(this.mFlip = new SidePanel.Toolbar.ToolbarButton("roi-flip", false) {
@@ -728,17 +722,17 @@ public class FinishingSidePanel extends SidePanel implements CommandButton.Handl
 	    private ColorOptionBar mColorOptionBar;
 	    private FinishingSidePanel.OptionActionBar mFontOptionBar;
 	    TextManager mTextManager;
-	    final FinishingSidePanel this$0;
+	    final FinishingSidePanel mOwner;
     
 	    public TextPanel(final FinishingSidePanel sidePanel) {
 	        super(sidePanel);
-	        this.this$0 = sidePanel;
-	        this.init(new FinishingSidePanel.TextPanel.TextToolbar(this), new ActionBar[] { this.mFontOptionBar = new FinishingSidePanel.OptionActionBar(sidePanel, new FinishingSidePanel.TextPanel.FontOptions(this)), this.mColorOptionBar = new ColorOptionBar(new ColorOptionBar.Listener() {
+	        this.mOwner = sidePanel;
+	        this.init(new FinishingSidePanel.TextPanel.TextToolbar(this), this.mFontOptionBar = new FinishingSidePanel.OptionActionBar(sidePanel, new FinishingSidePanel.TextPanel.FontOptions(this)), this.mColorOptionBar = new ColorOptionBar(new ColorOptionBar.Listener() {
 	            @Override
 	            public void onColorPicked(final Color color) {
 	                setTextColor(color);
 	            }
-	        }) });
+	        }));
 	        this.hide();
 	    }
     
@@ -759,14 +753,12 @@ public class FinishingSidePanel extends SidePanel implements CommandButton.Handl
 	    }
     
 	    final void enablePalette(final Button button) {
-	        final boolean checked = button.isChecked();
-	        boolean b = true;
-	        if (checked) {
+	        if (button.isChecked()) {
 	            this.showOnly(this.mColorOptionBar);
 	            this.mColorOptionBar.unsetPickedColor();
 	            this.getToolbar().enableAllBut("palette", false);
 	            // An unhandled touch closes the palette.
-	            this.this$0.setUnhandledTouchListener(new Runnable() {
+	            this.mOwner.setUnhandledTouchListener(new Runnable() {
 	                @Override
 	                public void run() {
 	                    button.setChecked(false);
@@ -774,7 +766,7 @@ public class FinishingSidePanel extends SidePanel implements CommandButton.Handl
 	            });
 	        }
 	        else {
-	            this.this$0.setUnhandledTouchListener(null);
+	            this.mOwner.setUnhandledTouchListener(null);
 	            this.showOnly(this.mFontOptionBar);
 	            this.getToolbar().enableAllBut("palette", true);
 	            // enableAllBut re-enabled minus as well, so it is disabled again when one or no text
@@ -783,11 +775,7 @@ public class FinishingSidePanel extends SidePanel implements CommandButton.Handl
 	                this.getToolbar().enableRemove(false);
 	            }
 	        }
-	        final UIStage uiStage = Arto.instance().getUIStage();
-	        if (button.isChecked()) {
-	            b = false;
-	        }
-	        uiStage.showHelpButton(b);
+	        Arto.instance().getUIStage().showHelpButton(!button.isChecked());
 	    }
     
 	    final void removeText() {
@@ -819,34 +807,34 @@ public class FinishingSidePanel extends SidePanel implements CommandButton.Handl
     
 	    @Override
 	    public void apply() {
-	        this.this$0.mEditingEffect.print(this.mTextManager.getTexts());
+	        this.mOwner.mEditingEffect.print(this.mTextManager.getTexts());
 	    }
     
 	    @Override
 	    public void attachHelps(final UIStage.HelpOverlay helpOverlay) {
 	        if (Arto.instance().getUIStage().isPortrait()) {
-	            final Button button = (Button)this.getToolbar().getLeftSlot();
-	            helpOverlay.addHelp(button, "cancel", InfoOverlay.Info.Anchor.SW, -button.getPrefWidth() * 0.25f, -button.getPrefHeight() * 0.2f);
-	            final Button button2 = (Button)this.getToolbar().getRightSlot();
-	            helpOverlay.addHelp(button2, "apply", InfoOverlay.Info.Anchor.SE, button2.getPrefWidth() * 0.25f, -button2.getPrefHeight() * 0.2f);
-	            helpOverlay.addHelp((Button)this.getToolbar().findActor("plus"), "add text", InfoOverlay.Info.Anchor.E);
-	            final Button button3 = (Button)this.getToolbar().findActor("palette");
-	            helpOverlay.addHelp(button3, "colors", InfoOverlay.Info.Anchor.SE, 0.0f, -button3.getPrefHeight() * 0.25f);
+	            final Button cancel = (Button)this.getToolbar().getLeftSlot();
+	            helpOverlay.addHelp(cancel, "cancel", InfoOverlay.Info.Anchor.SW, -cancel.getPrefWidth() * 0.25f, -cancel.getPrefHeight() * 0.2f);
+	            final Button apply = (Button)this.getToolbar().getRightSlot();
+	            helpOverlay.addHelp(apply, "apply", InfoOverlay.Info.Anchor.SE, apply.getPrefWidth() * 0.25f, -apply.getPrefHeight() * 0.2f);
+	            helpOverlay.addHelp(this.getToolbar().findActor("plus"), "add text", InfoOverlay.Info.Anchor.E);
+	            final Button palette = this.getToolbar().findActor("palette");
+	            helpOverlay.addHelp(palette, "colors", InfoOverlay.Info.Anchor.SE, 0.0f, -palette.getPrefHeight() * 0.25f);
 	            helpOverlay.addHelp(this.getToolbar().mAlignment, "alignments        ", InfoOverlay.Info.Anchor.S);
-	            final Button button4 = (Button)this.getToolbar().findActor("minus");
-	            if (button4.isVisible()) {
-	                helpOverlay.addHelp(button4, "double tap to\ndelete selected text", InfoOverlay.Info.Anchor.S, 0.0f, button4.getPrefHeight() * 0.6f);
+	            final Button remove = this.getToolbar().findActor("minus");
+	            if (remove.isVisible()) {
+	                helpOverlay.addHelp(remove, "double tap to\ndelete selected text", InfoOverlay.Info.Anchor.S, 0.0f, remove.getPrefHeight() * 0.6f);
 	            }
 	        }
 	        else {
-	            helpOverlay.addHelp((Button)this.getToolbar().getLeftSlot(), "cancel", InfoOverlay.Info.Anchor.E);
-	            helpOverlay.addHelp((Button)this.getToolbar().getRightSlot(), "apply", InfoOverlay.Info.Anchor.E);
-	            helpOverlay.addHelp((Button)this.getToolbar().findActor("plus"), "add text", InfoOverlay.Info.Anchor.SE);
-	            helpOverlay.addHelp((Button)this.getToolbar().findActor("palette"), "colors", InfoOverlay.Info.Anchor.E);
+	            helpOverlay.addHelp(this.getToolbar().getLeftSlot(), "cancel", InfoOverlay.Info.Anchor.E);
+	            helpOverlay.addHelp(this.getToolbar().getRightSlot(), "apply", InfoOverlay.Info.Anchor.E);
+	            helpOverlay.addHelp(this.getToolbar().findActor("plus"), "add text", InfoOverlay.Info.Anchor.SE);
+	            helpOverlay.addHelp(this.getToolbar().findActor("palette"), "colors", InfoOverlay.Info.Anchor.E);
 	            helpOverlay.addHelp(this.getToolbar().mAlignment, "alignments", InfoOverlay.Info.Anchor.E);
-	            final Button button5 = (Button)this.getToolbar().findActor("minus");
-	            if (button5.isVisible()) {
-	                helpOverlay.addHelp(button5, "double tap to\ndelete selected text", InfoOverlay.Info.Anchor.NE);
+	            final Button remove = this.getToolbar().findActor("minus");
+	            if (remove.isVisible()) {
+	                helpOverlay.addHelp(remove, "double tap to\ndelete selected text", InfoOverlay.Info.Anchor.NE);
 	            }
 	        }
 	        final TextManipulator.TextManip textManip = this.mTextManager.getActive().getTextManip();
@@ -911,13 +899,13 @@ public class FinishingSidePanel extends SidePanel implements CommandButton.Handl
 		static class TextToolbar
 		    extends FinishingSidePanel.ControlPanel.Toolbar
 		{
-		    final FinishingSidePanel.TextPanel this$1;
+		    final FinishingSidePanel.TextPanel mTextPanel;
 		    FinishingSidePanel.TextPanel.TextToolbar.AlignmentButton mAlignment;
 		    SidePanel.Toolbar.ToolbarButton mRemove;
     
 		    public TextToolbar(final FinishingSidePanel.TextPanel textPanel) {
 		        super(textPanel, "cancel", "apply");
-		        this.this$1 = textPanel;
+		        this.mTextPanel = textPanel;
 		        this.addCenterButton(new SidePanel.Toolbar.ToolbarButton("plus", false) {
 		            @Override
 		            protected void onChange(final Button sender) {
@@ -974,7 +962,7 @@ public class FinishingSidePanel extends SidePanel implements CommandButton.Handl
 				@Override
 				protected void onClicked() {
 					selectAlignment(ALIGNMENTS[(mSelected + 1) % ALIGNMENTS.length]);
-					mToolbar.this$1.setAlignment(getSelectedAlignment());
+					mToolbar.mTextPanel.setAlignment(getSelectedAlignment());
 				}
 
 				int getSelectedAlignment() {
