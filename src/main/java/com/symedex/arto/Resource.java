@@ -311,9 +311,9 @@ public class Resource extends Skin {
      * Loads the icon from local storage only on the first request for a name. Later calls keep the
      * cached texture even if the file has changed.
      */
-    public static void addCustomPresetIcon(final String name, final String iconDir) {
+    public static void addCustomPresetIcon(final String name, final String iconPath) {
         if (!instance().has(name, Texture.class)) {
-            instance().add(name, new Texture(Gdx.files.local(iconDir)));
+            instance().add(name, new Texture(Gdx.files.local(iconPath)));
         }
     }
     
@@ -340,11 +340,11 @@ public class Resource extends Skin {
     }
     
     /**
-     * If the id is already registered, temp is not stored and stays the caller's to dispose.
+     * If the id is already registered, icon is not stored and stays the caller's to dispose.
      */
-    public static void addPresetIcon(final String iconID, final Texture temp) {
+    public static void addPresetIcon(final String iconID, final Texture icon) {
         if (!instance().has(iconID, Texture.class)) {
-            instance().add(iconID, temp);
+            instance().add(iconID, icon);
         }
     }
     
@@ -407,29 +407,29 @@ public class Resource extends Skin {
      * equal string built at runtime, or null, falls through to 1.0.
      */
     public static float getFontSizeNormalizeSacle(String fontName) {
-    	float fontSize = 1.0f;
+    	float scale = 1.0f;
     	if (fontName == FontFingerPaint) {
-    		fontSize = 0.75f;
+    		scale = 0.75f;
     	} else if (fontName == FontMegrim) {
-    		fontSize = 0.86f;
+    		scale = 0.86f;
     	} else if (fontName == FontOverlock) {
-    		fontSize = 1.0f;
+    		scale = 1.0f;
     	} else if (fontName == FontCraftyGirls) {
-    		fontSize = 0.78f;
+    		scale = 0.78f;
     	} else if (fontName == FontDawningofaNewDay) {
-    		fontSize = 1.025f;
+    		scale = 1.025f;
     	} else if (fontName == FontMarckScript) {
-    		fontSize = 0.88f;
+    		scale = 0.88f;
     	} else if (fontName == FontIndieFlower) {
-    		fontSize = 0.925f;
+    		scale = 0.925f;
     	} else if (fontName == FontMacondo) {
-    		fontSize = 0.95f;
+    		scale = 0.95f;
     	} else if (fontName == FontRuthie) {
-    		fontSize = 1.15f;
+    		scale = 1.15f;
     	} else if (fontName == FontSnowburstOne) {
-    		fontSize = 0.725f;
+    		scale = 0.725f;
     	}
-    	return fontSize;
+    	return scale;
     }
     
     /**

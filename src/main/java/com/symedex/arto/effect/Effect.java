@@ -161,7 +161,7 @@ abstract public class Effect extends EffectListener implements Disposable, Effec
     }
 
     @Override
-    public boolean onAction(String listenerTxt) {
+    public boolean onAction(String command) {
         return false;
     }
 

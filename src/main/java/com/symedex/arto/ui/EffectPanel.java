@@ -72,13 +72,12 @@ public class EffectPanel extends Panel {
 		Button apply = mSidePanel.getApplyButton();
 		overlay.addHelp(apply, "Apply the effect and\ncontinue to the next page", 1.25f, Anchor.SE, 0.0f, -apply.getPrefHeight() * 0.2f);
 		overlay.addPage();
-		InstantSaveButton instantSave = mInstantSaveButton;
 		// The anchor follows where layout puts the button: top-right in portrait, bottom-left in
 		// landscape.
 		if(Arto.instance().getUIStage().isPortrait()) {		
-			overlay.addHelp(instantSave, "Tap to instant save your photo", 1.25f, Anchor.NE);
+			overlay.addHelp(mInstantSaveButton, "Tap to instant save your photo", 1.25f, Anchor.NE);
 		} else {		
-			overlay.addHelp(instantSave, "Tap to instant save your photo", 1.25f, Anchor.SW);
+			overlay.addHelp(mInstantSaveButton, "Tap to instant save your photo", 1.25f, Anchor.SW);
 		}
 		overlay.addPage();
 		overlay.addHelp(Arto.instance().getUIStage().getHelpButton(), "Tap to show helps", 1.25f, Anchor.NW);		

@@ -373,23 +373,23 @@ public class EffectSidePanel extends SidePanel implements CommandButton.Handler 
 			return addPresetButton(fn);
 		}
 
-		public void enableRemovingMode(boolean el) {
-			mRemovingMode = el;
+		public void enableRemovingMode(boolean enable) {
+			mRemovingMode = enable;
 			uncheckAll();
-			SnapshotArray<Actor> a = getChildren();
+			SnapshotArray<Actor> children = getChildren();
 			// In removing mode a pressed button gets no colour and a checked one turns red. Otherwise
 			// a pressed button shows blue.
-			if (el) {
-				for (Actor b : a) {
-					CommandButton cmd = (CommandButton) b;
-					cmd.setDownBgColor(null);
-					cmd.setCheckedBgColor(Resource.RED_50);
+			if (enable) {
+				for (Actor child : children) {
+					CommandButton button = (CommandButton) child;
+					button.setDownBgColor(null);
+					button.setCheckedBgColor(Resource.RED_50);
 				}
 			} else {
-				for (Actor b : a) {
-					CommandButton cmd = (CommandButton) b;
-					cmd.setDownBgColor(Resource.BLUE_50);
-					cmd.setCheckedBgColor(null);
+				for (Actor child : children) {
+					CommandButton button = (CommandButton) child;
+					button.setDownBgColor(Resource.BLUE_50);
+					button.setCheckedBgColor(null);
 				}
 			}		
 		}
@@ -533,10 +533,10 @@ public class EffectSidePanel extends SidePanel implements CommandButton.Handler 
 		 * Keeps the list's mode, the minus button's checked state and the plus button's visibility in
 		 * step. The plus button is hidden while removing. isInRemovingMode reads the minus button.
 		 */
-		public void enableRemovingMode(boolean el) {
-			getPresets().enableRemovingMode(el);
-			getRemove().setChecked(el);
-			getAdd().setVisible(!el);
+		public void enableRemovingMode(boolean enable) {
+			getPresets().enableRemovingMode(enable);
+			getRemove().setChecked(enable);
+			getAdd().setVisible(!enable);
 		}
 
 		public boolean isInRemovingMode() {
@@ -594,13 +594,13 @@ public class EffectSidePanel extends SidePanel implements CommandButton.Handler 
 			mABToggle = new SidePanel.Toolbar.ToolbarButton("AB", false) {		
 				@Override
 				protected void onChange(Button sender) {
-					DisplayProcessor outout = Arto.instance().getPhotoStage().getOutputProc();
+					DisplayProcessor output = Arto.instance().getPhotoStage().getOutputProc();
 					// Checked shows the before-image and unchecked the after-image. Both come from the
 					// previous effect when there is one, otherwise from this effect. The view is set
 					// back to fit.
 					Effect e = panel.mAttachedEffect.prevEffect() != null ?
 							   panel.mAttachedEffect.prevEffect() : panel.mAttachedEffect;
-					outout.setSource(isChecked() ? e.original() :
+					output.setSource(isChecked() ? e.original() :
 											   e.afterEffect());
 					mViewToggle.setChecked(false);
 					// disable dragging
@@ -689,20 +689,20 @@ public class EffectSidePanel extends SidePanel implements CommandButton.Handler 
 				}
 			}
 			if (Arto.instance().getUIStage().isPortrait()) {
-				Button mLeft = (Button) this.mLeft;
+				Button left = (Button) mLeft;
+				helps.addHelp(left,
+							  "cancel and\ngo back to prev page",
+							  InfoOverlay.Info.Anchor.NW, 0.0f, left.getPrefHeight() * 0.25f);
+			
+				Button right = (Button) mRight;
+				helps.addHelp(right,
+							  "apply and\ncontinue to next page",
+							  InfoOverlay.Info.Anchor.NE, 0.0f, right.getPrefHeight() * 0.25f);
+			} else {
 				helps.addHelp(mLeft,
 							  "cancel and\ngo back to prev page",
-							  InfoOverlay.Info.Anchor.NW, 0.0f, mLeft.getPrefHeight() * 0.25f);
-			
-				Button mRight = (Button) this.mRight;
-				helps.addHelp(mRight,
-							  "apply and\ncontinue to next page",
-							  InfoOverlay.Info.Anchor.NE, 0.0f, mRight.getPrefHeight() * 0.25f);
-			} else {
-				helps.addHelp((Button) this.mLeft,
-							  "cancel and\ngo back to prev page",
 							  InfoOverlay.Info.Anchor.E);
-				helps.addHelp((Button) this.mRight,
+				helps.addHelp(mRight,
 						  	  "apply and\ncontinue to next page",
 						  	  InfoOverlay.Info.Anchor.E);
 			}

@@ -35,7 +35,7 @@ public class ImportingPanel extends Panel {
 		row().expandY();
 		addMainAction("gallery", "Gallery");
 		mCameraButton = addMainAction("camera", "Camera");
-		CommandButton button = addMainAction("flickr", "Flickr");
+		addMainAction("flickr", "Flickr");
 		
 		row().expandY();
 		mResolutionBar = new ResolutionBar();
@@ -150,9 +150,7 @@ public class ImportingPanel extends Panel {
 				h = mResolutionBound;
 			}
 		}
-		Texture clone = makeClone(image, (int) w, (int) h);
-
-		return clone;
+		return makeClone(image, (int) w, (int) h);
 	}
 	
 	/*
@@ -160,22 +158,22 @@ public class ImportingPanel extends Panel {
 	 * photo will vary depending on the screen resolution of the device.
 	 */
 	final void setResolutionMode(String mode) {
-		int mres = FULL_RESOLUTION;
+		int bound = FULL_RESOLUTION;
 		if (mode == "640")
-			mres = 640;
+			bound = 640;
 		else if (mode == "800")
-			mres = 800;
+			bound = 800;
 		else if (mode == "1024")
-			mres = 1024;
+			bound = 1024;
 		else if (mode == "1280")
-			mres = 1280;
+			bound = 1280;
 		else if (mode == "Screen")
-			mres = Math.max(Gdx.graphics.getWidth(),
+			bound = Math.max(Gdx.graphics.getWidth(),
 					Gdx.graphics.getHeight());
 		// Re-imports only on a real change. The clone is always derived from the kept full-size
 		// original, so repeated changes never compound a downscale.
-		if (mres != mResolutionBound) {
-			mResolutionBound = mres; 
+		if (bound != mResolutionBound) {
+			mResolutionBound = bound; 
 			if (mImportedImage != null) {
 				Texture clone = prepareImage(mImportedImage);
 				PhotoFrame frame = Arto.instance().getPhotoStage().getPhotoFrame();
@@ -231,8 +229,8 @@ public class ImportingPanel extends Panel {
 	}
 	
 	@Override
-	public void show(float duration, Transition transi) {
-		super.show(duration, transi);
+	public void show(float duration, Transition transition) {
+		super.show(duration, transition);
 		PhotoFrame pf = Arto.instance().getPhotoStage().getPhotoFrame();
 		mSidePanel.enableNavigation(pf.hasEffect(), pf.hasPhoto());
 		Arto.instance().getUIStage().showHelpButton(true);

@@ -23,7 +23,7 @@ public abstract class MostRecentUsedSharingClients extends Table {
 		Arto.platform().addListener( new CommandHandler() {
 			@Override
 			public void onRestoredSharingClients(PlatformMessage pm) {
-				update(pm.getList(), pm.getList2(), pm.getList3());
+				update(pm.getNames(), pm.getImageFiles(), pm.getImages());
 			}
 		});
 		
@@ -52,14 +52,14 @@ public abstract class MostRecentUsedSharingClients extends Table {
 	 */
 	public abstract void shareUsing(String clientName);
 	
-	final void update(List<String> clients, List<String> icons1, List<Texture> icons2) {
+	final void update(List<String> clients, List<String> iconFiles, List<Texture> icons) {
 		// Removes the previous buttons, so each restore replaces the set instead of appending to
 		// it.
 		clear();
 		Iterator<String> clientIter = clients.iterator();
-		Iterator<Texture> iconIter = icons2.iterator();
+		Iterator<Texture> iconIter = icons.iterator();
 		
-		// Shows at most the first three clients, in list order. icons2 must hold at least as many
+		// Shows at most the first three clients, in list order. icons must hold at least as many
 		// textures as buttons shown, or next() throws.
 		int N = Math.min(clients.size(), 3);
 		for (int i = 0; i < N; ++i) {

@@ -162,9 +162,9 @@ public class OptionBar extends Table {
 		return mButtonGroup.getButtons().get(i);
 	}
 
-	public Button getOption(String text) {
+	public Button getOption(String name) {
 		for (Button button : mButtonGroup.getButtons())
-			if (button.getName() == text)
+			if (button.getName() == name)
 				return button;
 
 		return null;
@@ -201,7 +201,7 @@ public class OptionBar extends Table {
 
 		// Children are copied before clearChildren() empties the table, then re-added in the same
 		// order.
-		Actor[] buttons = (Actor[]) getChildren().toArray();
+		Actor[] buttons = getChildren().toArray();
 		if (buttons != null && buttons.length > 0) {
 			// Spacing comes from the first button. With multiplier 0.5 and width 80, each button
 			// gets 40 px on both sides.
@@ -217,7 +217,7 @@ public class OptionBar extends Table {
 
 	public void rotateToVertical() {
 
-		Actor[] buttons = (Actor[]) getChildren().toArray();
+		Actor[] buttons = getChildren().toArray();
 		if (buttons != null && buttons.length > 0) {
 			float space = mSpaceMultiplier * buttons[0].getHeight();
 			clearChildren();

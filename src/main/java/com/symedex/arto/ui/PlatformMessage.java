@@ -7,34 +7,34 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the platform sends: names, and the image files that go with them, which getList3 loads
+ * Lists the platform sends: names, and the image files that go with them, which getImages loads
  * as textures (on the GL thread).
  */
 public class PlatformMessage {
-	private final List<String> mList;
-	private final List<String> mList2;
-	private List<Texture> mList3;
+	private final List<String> mNames;
+	private final List<String> mImageFiles;
+	private List<Texture> mImages;
 
-	public PlatformMessage(List<String> list, List<String> imageFiles) {
-		mList = list;
-		mList2 = imageFiles;
+	public PlatformMessage(List<String> names, List<String> imageFiles) {
+		mNames = names;
+		mImageFiles = imageFiles;
 	}
 
-	public List<String> getList() {
-		return mList;
+	public List<String> getNames() {
+		return mNames;
 	}
 
-	public List<String> getList2() {
-		return mList2;
+	public List<String> getImageFiles() {
+		return mImageFiles;
 	}
 
-	public List<Texture> getList3() {
-		if (mList3 == null) {
-			mList3 = new ArrayList<Texture>();
-			for (String file : mList2) {
-				mList3.add(new Texture(Gdx.files.absolute(file)));
+	public List<Texture> getImages() {
+		if (mImages == null) {
+			mImages = new ArrayList<Texture>();
+			for (String file : mImageFiles) {
+				mImages.add(new Texture(Gdx.files.absolute(file)));
 			}
 		}
-		return mList3;
+		return mImages;
 	}
 }

@@ -64,8 +64,8 @@ public abstract class PresetBar extends OptionBar {
 				// sorts before "2".
 				Arrays.sort(handles, comparator == null ? new Comparator<FileHandle>() {
 					@Override
-					public int compare(FileHandle arg0, FileHandle arg1) {
-						return arg0.nameWithoutExtension().compareTo(arg1.nameWithoutExtension());
+					public int compare(FileHandle a, FileHandle b) {
+						return a.nameWithoutExtension().compareTo(b.nameWithoutExtension());
 					}
 				} : comparator);
 				String[] commands = new String[handles.length];
