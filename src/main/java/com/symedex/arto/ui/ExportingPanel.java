@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 import com.symedex.arto.Arto;
+import com.symedex.arto.Platform;
 import com.symedex.arto.Resource;
 
 /**
@@ -162,7 +163,7 @@ public class ExportingPanel extends Panel implements CommandButton.Handler
     public void hide(float duration, Transition transition)
     {
         super.hide(duration, transition);
-        Arto.platform().showInterstitialAd(0);
+        Arto.platform().showInterstitialAd(Platform.USE_AD_PUBLISHER_ALL);
     }
     
     @Override
@@ -180,7 +181,7 @@ public class ExportingPanel extends Panel implements CommandButton.Handler
         // This panel has no help content, since showHelp does nothing, so the help button is
         // hidden.
         Arto.instance().getUIStage().showHelpButton(false);
-        Arto.platform().showInterstitialAd(1);
+        Arto.platform().showInterstitialAd(Platform.USE_AD_PUBLISHER_ADMOB);
     }
     
     private static class QualityBar extends HorizontalGroup {

@@ -17,7 +17,7 @@ public class FeatureLockedMessage extends InfoOverlay
     {        
         setBackgroundColor(Resource.BLACK_90);
         
-        com.badlogic.gdx.scenes.scene2d.ui.TextButton button = new TextButton("Buy Arto", Resource.instance());
+        TextButton button = new TextButton("Buy Arto", Resource.instance());
         
         button.setColor(Resource.BLUE_80);
         button.addListener(new ClickListener() {

@@ -45,7 +45,6 @@ public class FinishingPanel extends Panel
     public void handleCommand(String command, Button button) 
     {
         // This panel takes no commands of its own.
-        return;
     }
     
     @Override

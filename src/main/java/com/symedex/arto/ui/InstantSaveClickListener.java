@@ -3,6 +3,7 @@ package com.symedex.arto.ui;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.symedex.arto.Arto;
+import com.symedex.arto.Platform;
 import com.symedex.arto.Resource;
 import com.symedex.arto.SoundManager;
 
@@ -23,7 +24,7 @@ class InstantSaveClickListener extends SingleClickListener {
 		// Saves the top photo as a JPEG at quality 90 under a new name, then requests an
 		// interstitial ad.
 		Arto.platform().saveJpg(Resource.newFilename() + ".jpg", photo, 90);
-		Arto.platform().showInterstitialAd(1);
+		Arto.platform().showInterstitialAd(Platform.USE_AD_PUBLISHER_ADMOB);
 	}
 	
 }

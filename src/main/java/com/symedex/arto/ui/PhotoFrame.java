@@ -43,7 +43,7 @@ public class PhotoFrame extends WidgetGroup implements Disposable {
 				super.drawChildren(batch, parentAlpha);
 				JniRenderer.scissorOff();
 			}
-		};
+		}
 	};
 	
 	public PhotoFrame() {
