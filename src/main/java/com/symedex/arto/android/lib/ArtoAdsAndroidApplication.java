@@ -89,17 +89,17 @@ public abstract class ArtoAdsAndroidApplication extends ArtoAndroidApplication
     }
 
     @Override
-    public void onConnected(Bundle arg0) {
+    public void onConnected(Bundle connectionHint) {
         // nothing to do
     }
 
     @Override
-    public void onConnectionFailed(ConnectionResult arg0) {
+    public void onConnectionFailed(ConnectionResult result) {
         // nothing to do
     }
 
     @Override
-    public void onConnectionSuspended(int arg0) {
+    public void onConnectionSuspended(int cause) {
         // nothing to do
     }
 
@@ -165,9 +165,9 @@ public abstract class ArtoAdsAndroidApplication extends ArtoAndroidApplication
     }
 
     @Override
-    public void showInterstitialAd(int adSlot) {
+    public void showInterstitialAd(int publisher) {
         // The assert only runs when assertions are enabled, and the null check still guards builds
-        // without them. adSlot does not choose the controller.
+        // without them. publisher does not choose the controller.
         assert (mAdPublishers != null);
         if (mAdPublishers != null) {
             mAdPublishers[AD_PUBLISHER_ADMOB].showInterstitialAd();

@@ -21,12 +21,14 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.opengl.GLUtils;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +92,7 @@ public abstract class ArtoAndroidApplication extends AndroidApplication
 
             // Below API 19 this stays a plain container: it does not fit system windows, does not
             // force draw() and does not re-hide the bars.
-            if ( getVersion() < 19 ) {
+            if ( getVersion() < Build.VERSION_CODES.KITKAT ) {
                 // Just do nothing on the already old devices.
                 return;
             }
@@ -666,7 +668,7 @@ public abstract class ArtoAndroidApplication extends AndroidApplication
         if ( mPixelsPerInch == 0.0f ) {
             // Android's base density is 160 dpi, so a display density of 2.0 gives 320. Zero marks
             // the value as not yet computed, so a density of 0 would be recomputed on every call.
-            mPixelsPerInch = getDisplayDensity() * 160.0f;
+            mPixelsPerInch = getDisplayDensity() * DisplayMetrics.DENSITY_DEFAULT;
         }
         return mPixelsPerInch;
     }
@@ -740,7 +742,7 @@ public abstract class ArtoAndroidApplication extends AndroidApplication
         // Requests 4 samples per pixel for multisampled anti-aliasing.
         cfg.numSamples = 4;
         cfg.hideStatusBar = true;
-        if ( getVersion() >= 19 ) {
+        if ( getVersion() >= Build.VERSION_CODES.KITKAT ) {
             // KitKat or later, enable immersive mode.
             cfg.useImmersiveMode = true;
         }
@@ -881,7 +883,7 @@ public abstract class ArtoAndroidApplication extends AndroidApplication
 
                 mExtStorageAvailable = true;
             }
-        } catch (Exception io) {
+        } catch (Exception e) {
         } finally {
             // Runs whether or not the check threw, so every false result shows the storage dialog
             // once at startup.
@@ -1033,7 +1035,7 @@ public abstract class ArtoAndroidApplication extends AndroidApplication
             mDelayImmeriveModeHandler.removeMessages(0);
             mDelayImmeriveModeHandler.sendEmptyMessageDelayed(0, 300);
 
-            ArtoAndroidApplication.this.useImmersiveMode(true);
+            useImmersiveMode(true);
         } else {
             super.onWindowFocusChanged(hasFocus);
             if ( mDelayImmeriveModeHandler != null ) {
@@ -1045,7 +1047,7 @@ public abstract class ArtoAndroidApplication extends AndroidApplication
     @Override
     public void pickFromFlickr() {
         Intent i = new Intent(
-                ArtoAndroidApplication.this,
+                this,
                 ImagePickerActivity.class);
         startActivityForResult(i, REQUEST_CODE_PICK_FROM_FLICKR);
     }
@@ -1355,7 +1357,7 @@ public abstract class ArtoAndroidApplication extends AndroidApplication
     }
 
     @Override
-    public void showInterstitialAd(int placement)
+    public void showInterstitialAd(int publisher)
     {
         // Do nothing
     }
@@ -1373,16 +1375,16 @@ public abstract class ArtoAndroidApplication extends AndroidApplication
     }
 
     @Override
-    public void startProgressDialog(String toastPrompt, String ProgressPrompt)
+    public void startProgressDialog(String title, String message)
     {
-        mToolbox.startProgressDialog(toastPrompt, ProgressPrompt);
+        mToolbox.startProgressDialog(title, message);
     }
 
     @Override
     public void startProgressDialog(
-            String showPrompt, String resetToPrompt, Runnable runAfter)
+            String title, String message, Runnable runAfter)
     {
-        mToolbox.startProgressDialog(showPrompt, resetToPrompt, runAfter);
+        mToolbox.startProgressDialog(title, message, runAfter);
     }
 
     @Override
@@ -1595,7 +1597,7 @@ public abstract class ArtoAndroidApplication extends AndroidApplication
                         public void onFinishing()
                         {
                             postMessage(
-                                    String.format("Finishing...")
+                                    "Finishing..."
                                 );
                         }
 

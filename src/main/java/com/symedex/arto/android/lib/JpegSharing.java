@@ -3,6 +3,7 @@ package com.symedex.arto.android.lib;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -47,7 +48,7 @@ public class JpegSharing {
 
     public JpegSharing(Activity activity) {
         mActivity = activity;
-        mPrefs = activity.getSharedPreferences(activity.getPackageName() + ".sharing", 0);
+        mPrefs = activity.getSharedPreferences(activity.getPackageName() + ".sharing", Context.MODE_PRIVATE);
     }
 
     public void addListener(MostRecentSharingClientsUpdatedListener listener) {
