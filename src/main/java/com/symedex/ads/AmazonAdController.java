@@ -69,20 +69,20 @@ public final class AmazonAdController extends BaseAdController
 	@Override
 	public final void onConfigurationChanged(Configuration newConfig)
 	{
-		View mAdView = bannerAd.getView();
+		View oldAdView = bannerAd.getView();
 		
-		int adWidth = mAdView.getWidth();
+		int adWidth = oldAdView.getWidth();
 		// Skipped while the banner has zero width, for example before its first layout.
 		if (adWidth > 0)
 		{
 			bannerAd.recreateAdLayout();
 
-			// mAdView still refers to the old layout. Its parent and params are read after the
+			// oldAdView still refers to the old layout. Its parent and params are read after the
 			// rebuild, and the new layout takes its place with the same params.
-			RelativeLayout parent = (RelativeLayout) mAdView.getParent();
-			ViewGroup.LayoutParams adParams = mAdView.getLayoutParams();
+			RelativeLayout parent = (RelativeLayout) oldAdView.getParent();
+			ViewGroup.LayoutParams adParams = oldAdView.getLayoutParams();
 			
-			parent.removeView(mAdView);
+			parent.removeView(oldAdView);
 			parent.addView(bannerAd.getView(), adParams);
 
 			loadBannerAd(); // Load a banner ad.

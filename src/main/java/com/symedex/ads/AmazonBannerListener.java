@@ -35,7 +35,7 @@ final class AmazonBannerListener extends do_
 		// Network errors get no timed retry, because onNetworkConnectivityChanged requests a new
 		// ad when the connection returns.
 		if (error.a() != bb.NETWORK_ERROR) {
-			bannerAd.controller.requestBannerAd(30000);
+			bannerAd.controller.requestBannerAd(bannerAd.controller.AD_REFRESH_DELAY);
 		}
 	}
 }

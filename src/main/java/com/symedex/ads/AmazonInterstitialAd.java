@@ -13,13 +13,13 @@ final class AmazonInterstitialAd implements InterstitialAd
 	 * Set by the listener's a() and cleared on failure and after every show, so each load is shown
 	 * at most once.
 	 */
-	boolean shown;
+	boolean loaded;
 	
 	public AmazonInterstitialAd(AmazonAdController adController, Activity activity)
 	{
 		controller = adController;
 		
-		shown = false;
+		loaded = false;
 
 		interstitial = new ee(activity);
 		interstitial.a(new AmazonInterstitialListener(this));
@@ -28,14 +28,14 @@ final class AmazonInterstitialAd implements InterstitialAd
 	@Override
 	public final void show()
 	{
-		if (shown) {
+		if (loaded) {
 			interstitial.c();
 		}
 		else {
 			controller.mediateIntersitialAd();
 		}
 
-		shown = false;
+		loaded = false;
 	}
 
 	public final void loadAd(ci adRequest) {

@@ -16,7 +16,7 @@ final class AmazonInterstitialListener extends do_
 	
 	@Override
 	public void a() {
-		interstitialAd.shown = true;
+		interstitialAd.loaded = true;
 	}
 	
 	/**
@@ -28,12 +28,12 @@ final class AmazonInterstitialListener extends do_
 	{
 		Log.d("AmazonAdPublisher", "failed to receive interstitial ad (" + error.b() + ")");
 		
-		// Network errors get no timed retry, and other errors retry in 30 s. shown is cleared
+		// Network errors get no timed retry, and other errors retry in 30 s. loaded is cleared
 		// either way, so show() falls back to mediation.
 		if (error.a() != bb.NETWORK_ERROR) {
-			interstitialAd.controller.requestInterstitialAd(30000);
+			interstitialAd.controller.requestInterstitialAd(interstitialAd.controller.AD_REFRESH_DELAY);
 		}
 
-		interstitialAd.shown = false;
+		interstitialAd.loaded = false;
 	}
 }

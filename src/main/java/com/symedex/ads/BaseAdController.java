@@ -120,9 +120,9 @@ public abstract class BaseAdController
 	public abstract void loadInterstitialAd();
 	public abstract void loadBannerAd();
 	
-	public void showBannerAd(boolean isFullscreen) {
+	public void showBannerAd(boolean show) {
 		// true sends SHOW_BANNER_AD and false sends HIDE_BANNER_AD.
-		mAdHandler.sendEmptyMessage(isFullscreen ? SHOW_BANNER_AD : HIDE_BANNER_AD);
+		mAdHandler.sendEmptyMessage(show ? SHOW_BANNER_AD : HIDE_BANNER_AD);
 	}
 	
 	public void showInterstitialAd() {

@@ -92,18 +92,18 @@ abstract class GoogleAdController extends BaseAdController
 	@Override
 	public final void onConfigurationChanged(Configuration newConfig)
 	{
-		View mAdView = bannerAd.getView();
+		View oldAdView = bannerAd.getView();
 		
 		// Skipped at zero width. Otherwise the banner is rebuilt and the new view goes into the
 		// old parent with the old params.
-		if (mAdView.getWidth() > 0)
+		if (oldAdView.getWidth() > 0)
 		{
 			bannerAd.recreateAdView();
 			
-			RelativeLayout parent = (RelativeLayout) mAdView.getParent();
-			ViewGroup.LayoutParams adParams = mAdView.getLayoutParams();
+			RelativeLayout parent = (RelativeLayout) oldAdView.getParent();
+			ViewGroup.LayoutParams adParams = oldAdView.getLayoutParams();
 			
-			parent.removeView(mAdView);
+			parent.removeView(oldAdView);
 			parent.addView(bannerAd.getView(), adParams);
 			
 			loadBannerAd();

@@ -61,19 +61,19 @@ public abstract class MillennialAdController extends BaseAdController
 	@Override
 	public void onConfigurationChanged(Configuration newConfig)
 	{
-		View mAdView = mBannerAd.getView();
+		View oldAdView = mBannerAd.getView();
 		
-		int adWidth = mAdView.getWidth();
+		int adWidth = oldAdView.getWidth();
 		// Skipped at zero width. Otherwise the banner is rebuilt and the new view goes into the
 		// old parent with the old params.
 		if (adWidth > 0)
 		{
 			mBannerAd.recreateAdView();
 
-			RelativeLayout parent = (RelativeLayout) mAdView.getParent();
-			ViewGroup.LayoutParams adParams = mAdView.getLayoutParams();
+			RelativeLayout parent = (RelativeLayout) oldAdView.getParent();
+			ViewGroup.LayoutParams adParams = oldAdView.getLayoutParams();
 			
-			parent.removeView(mAdView);
+			parent.removeView(oldAdView);
 			parent.addView(mBannerAd.getView(), adParams);
 
 			loadBannerAd(); // Load a banner ad.

@@ -27,7 +27,7 @@ final class MillennialBannerRequestListener extends fg
 		bannerAd.controller.activateBannerAd(bannerAd.controller.mHouseBannerAd, bannerAd.controller.mBannerAd);
 
 		if (error.a() != 11) {
-			bannerAd.controller.requestBannerAd(30000);
+			bannerAd.controller.requestBannerAd(bannerAd.controller.AD_REFRESH_DELAY);
 		}
 	}
 }

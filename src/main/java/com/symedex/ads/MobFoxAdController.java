@@ -68,19 +68,19 @@ public final class MobFoxAdController extends BaseAdController
 	@Override
 	public final void onConfigurationChanged(Configuration newConfig)
 	{
-		View mAdView = bannerAd.getView();
+		View oldAdView = bannerAd.getView();
 		
-		int adWidth = mAdView.getWidth();
+		int adWidth = oldAdView.getWidth();
 		// Skipped at zero width. The rebuilt view replaces the old one in the same parent with the
 		// old params, so its RelativeLayout rules carry over.
 		if (adWidth > 0)
 		{
 			bannerAd.recreateAdView();
 
-			RelativeLayout parent = (RelativeLayout) mAdView.getParent();
-			ViewGroup.LayoutParams adParams = mAdView.getLayoutParams();
+			RelativeLayout parent = (RelativeLayout) oldAdView.getParent();
+			ViewGroup.LayoutParams adParams = oldAdView.getLayoutParams();
 			
-			parent.removeView(mAdView);
+			parent.removeView(oldAdView);
 			parent.addView(bannerAd.getView(), adParams);
 
 			loadBannerAd(); // Load a banner ad.

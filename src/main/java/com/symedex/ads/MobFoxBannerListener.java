@@ -29,6 +29,6 @@ final class MobFoxBannerListener implements b_2
 	{
 		// Show the house banner, then retry 30 s later.
 		banner.controller.activateBannerAd(banner.controller.mHouseBannerAd, banner.controller.bannerAd);
-		banner.controller.requestBannerAd(30000);
+		banner.controller.requestBannerAd(banner.controller.AD_REFRESH_DELAY);
 	}
 }

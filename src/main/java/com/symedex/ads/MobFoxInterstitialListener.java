@@ -20,6 +20,6 @@ final class MobFoxInterstitialListener implements b_2
 	{
 		Log.d("MobFoxPublisher", "failed to receive interstitial ad");
 		// A failure retries 30 s later. A success needs no action here.
-		interstitialAd.controller.requestInterstitialAd(30000);
+		interstitialAd.controller.requestInterstitialAd(interstitialAd.controller.AD_REFRESH_DELAY);
 	}
 }
