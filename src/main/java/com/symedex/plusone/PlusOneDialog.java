@@ -36,8 +36,8 @@ public abstract class PlusOneDialog extends Dialog implements com.google.android
 		init(mainActivity, url);
 	}
 	
-	private void init(Activity mainService, String plus1Url) {
-		mMainActivity = mainService;
+	private void init(Activity mainActivity, String plus1Url) {
+		mMainActivity = mainActivity;
 		// This dialog is passed in as both callbacks, so onConnected and onConnectionFailed below
 		// receive the client's events; b() is called at once.
 		mPlusClient = new com.google.android.gms.common.api.f(mMainActivity, this, this)
@@ -99,7 +99,7 @@ public abstract class PlusOneDialog extends Dialog implements com.google.android
 	}
 
 	@Override
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 		refreshPlusOneButton();
 	}
 

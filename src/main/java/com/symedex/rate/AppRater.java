@@ -107,7 +107,6 @@ public class AppRater {
 
 	public static void setStore(Context context, String market, String secondaryMarket) {
 		String packageName = context.getPackageName();		
-		String marketFormat = String.format(context.getString(R.string.google_web_market_url), packageName);
 		// The match is exact and case-sensitive; market must be non-null.
 		if (market.equals("GooglePlay")) {
 			marketUrlFormat = context.getString(R.string.google_market_url);
@@ -139,8 +138,6 @@ public class AppRater {
 	}
 	
 	public static void setUrls(Context context, String marketUrl, String webUrl, String secondaryMarketUrl, String secondaryWebUrl) {
-		String packageName = context.getPackageName();		
-		String marketFormat = String.format(context.getString(R.string.google_web_market_url), packageName);
 		marketUrlFormat = context.getString(R.string.google_market_url);
 		webUrlFormat = context.getString(R.string.google_web_market_url);
 		// The given URLs are used as is, with no formatting.
@@ -205,8 +202,8 @@ public class AppRater {
 	}
 	
 	private static SharedPreferences getPrefs(Context context) {
-		// Mode 0 is MODE_PRIVATE. Every key in this class lives in this one per-package file.
-		return context.getSharedPreferences(context.getPackageName() + ".appirater", 0); 		
+		// Every key in this class lives in this one per-package file.
+		return context.getSharedPreferences(context.getPackageName() + ".appirater", Context.MODE_PRIVATE); 		
 	}
 
 	@SuppressLint("InflateParams")

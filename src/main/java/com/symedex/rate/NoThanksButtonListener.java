@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.view.View;
 
-final class NoThanksButtonListener implements android.view.View.OnClickListener {
+final class NoThanksButtonListener implements View.OnClickListener {
 	private SharedPreferences.Editor editor;
 	private Dialog dialog;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
-final class RateButtonListener implements android.view.View.OnClickListener {
+final class RateButtonListener implements View.OnClickListener {
 	private Context context;
 	private SharedPreferences.Editor editor;
 	private Dialog dialog;

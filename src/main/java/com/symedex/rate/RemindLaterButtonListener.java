@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.view.View;
 
-final class RemindLaterButtonListener implements android.view.View.OnClickListener {
+final class RemindLaterButtonListener implements View.OnClickListener {
 	private SharedPreferences.Editor editor;
 	private Dialog dialog;
 
