@@ -13,7 +13,6 @@ final class p implements e {
 
     private p(d state) {
         this.a = state;
-        return;
     }
 
     /**
@@ -22,7 +21,6 @@ final class p implements e {
      */
     p(d state, byte accessTag) {
         this(state);
-        return;
     }
 
     // Mixes the word fields of the shared state in place; both arrays are unused.
@@ -1074,6 +1072,5 @@ final class p implements e {
         // the values the previous one left, so repeated calls keep changing the state, and two
         // concurrent calls on the same state interleave their partial writes.
         a.aw = (a.b ^ a.aw);
-        return;
     }
 }
