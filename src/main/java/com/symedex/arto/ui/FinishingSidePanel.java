@@ -290,11 +290,9 @@ public class FinishingSidePanel extends SidePanel implements CommandButton.Handl
 	    extends FinishingSidePanel.ControlPanel
 	{
 	    private HighlightWindow mCropWindow;
-	    final FinishingSidePanel mOwner;
     
 	    public CropPanel(final FinishingSidePanel sidePanel) {
 	        super(sidePanel);
-	        this.mOwner = sidePanel;
 	        this.init(new FinishingSidePanel.CropPanel.CropToolbar(this), new FinishingSidePanel.OptionActionBar(sidePanel, new FinishingSidePanel.CropPanel.CropOptions(this)));
 	        this.hide();
 	    }
@@ -354,7 +352,7 @@ public class FinishingSidePanel extends SidePanel implements CommandButton.Handl
 	        final Vector2 windowExtent = new Vector2();
 	        // getWindow fills both vectors, and crop receives them unchanged.
 	        this.mCropWindow.getWindow(windowPosition, windowExtent);
-	        this.mOwner.mEditingEffect.crop(windowPosition, windowExtent);
+	        this.mSidePanel.mEditingEffect.crop(windowPosition, windowExtent);
 	    }
     
 	    @Override
@@ -469,11 +467,9 @@ public class FinishingSidePanel extends SidePanel implements CommandButton.Handl
 	    private BorderMaker mBorderMaker;
 	    private ColorOptionBar mColorOptionBar;
 	    private FinishingSidePanel.OptionActionBar mOptionActionBar;
-	    final FinishingSidePanel mOwner;
     
 	    public BorderPanel(final FinishingSidePanel sidePanel) {
 	        super(sidePanel);
-	        this.mOwner = sidePanel;
 	        // Both option bars are kept so that enablePalette can swap between them. The hide() call
 	        // runs before any border maker exists, so its null check skips the teardown.
 	        this.init(new FinishingSidePanel.BorderPanel.BorderToolbar(this), this.mOptionActionBar = new FinishingSidePanel.OptionActionBar(sidePanel, new FinishingSidePanel.BorderPanel.BorderOptions(this)), this.mColorOptionBar = new ColorOptionBar(new ColorOptionBar.Listener() {
@@ -512,7 +508,7 @@ public class FinishingSidePanel extends SidePanel implements CommandButton.Handl
 	            this.mColorOptionBar.unsetPickedColor();
 	            this.getToolbar().enableAllBut("palette", false);
 	            // An unhandled touch closes the palette.
-	            this.mOwner.setUnhandledTouchListener(new Runnable() {
+	            this.mSidePanel.setUnhandledTouchListener(new Runnable() {
 	                @Override
 	                public void run() {
 	                    button.setChecked(false);
@@ -520,7 +516,7 @@ public class FinishingSidePanel extends SidePanel implements CommandButton.Handl
 	            });
 	        }
 	        else {
-	            this.mOwner.setUnhandledTouchListener(null);
+	            this.mSidePanel.setUnhandledTouchListener(null);
 	            this.showOnly(this.mOptionActionBar);
 	            this.getToolbar().enableAllBut("palette", true);
 	        }
@@ -551,7 +547,7 @@ public class FinishingSidePanel extends SidePanel implements CommandButton.Handl
 	    @Override
 	    public void apply() {
 	        // Hands the border maker's layers to the editing effect to be flattened.
-	        this.mOwner.mEditingEffect.flatten(this.mBorderMaker.getLayers());
+	        this.mSidePanel.mEditingEffect.flatten(this.mBorderMaker.getLayers());
 	    }
     
 	    @Override
@@ -662,12 +658,10 @@ public class FinishingSidePanel extends SidePanel implements CommandButton.Handl
 		static class BorderToolbar
 		    extends FinishingSidePanel.ControlPanel.Toolbar
 		{
-		    final FinishingSidePanel.BorderPanel mBorderPanel;
 		    SidePanel.Toolbar.ToolbarButton mFlip;
     
 		    public BorderToolbar(final FinishingSidePanel.BorderPanel borderPanel) {
 		        super(borderPanel, "cancel", "apply");
-		        this.mBorderPanel = borderPanel;
 		        // The flip button is kept in a field because enableFlip toggles it directly, while the
 		        // other buttons are looked up by name.
 		        this.addCenterButton(this.mFlip = new SidePanel.Toolbar.ToolbarButton("roi-flip", false) {
@@ -722,11 +716,9 @@ public class FinishingSidePanel extends SidePanel implements CommandButton.Handl
 	    private ColorOptionBar mColorOptionBar;
 	    private FinishingSidePanel.OptionActionBar mFontOptionBar;
 	    TextManager mTextManager;
-	    final FinishingSidePanel mOwner;
     
 	    public TextPanel(final FinishingSidePanel sidePanel) {
 	        super(sidePanel);
-	        this.mOwner = sidePanel;
 	        this.init(new FinishingSidePanel.TextPanel.TextToolbar(this), this.mFontOptionBar = new FinishingSidePanel.OptionActionBar(sidePanel, new FinishingSidePanel.TextPanel.FontOptions(this)), this.mColorOptionBar = new ColorOptionBar(new ColorOptionBar.Listener() {
 	            @Override
 	            public void onColorPicked(final Color color) {
@@ -758,7 +750,7 @@ public class FinishingSidePanel extends SidePanel implements CommandButton.Handl
 	            this.mColorOptionBar.unsetPickedColor();
 	            this.getToolbar().enableAllBut("palette", false);
 	            // An unhandled touch closes the palette.
-	            this.mOwner.setUnhandledTouchListener(new Runnable() {
+	            this.mSidePanel.setUnhandledTouchListener(new Runnable() {
 	                @Override
 	                public void run() {
 	                    button.setChecked(false);
@@ -766,7 +758,7 @@ public class FinishingSidePanel extends SidePanel implements CommandButton.Handl
 	            });
 	        }
 	        else {
-	            this.mOwner.setUnhandledTouchListener(null);
+	            this.mSidePanel.setUnhandledTouchListener(null);
 	            this.showOnly(this.mFontOptionBar);
 	            this.getToolbar().enableAllBut("palette", true);
 	            // enableAllBut re-enabled minus as well, so it is disabled again when one or no text
@@ -807,7 +799,7 @@ public class FinishingSidePanel extends SidePanel implements CommandButton.Handl
     
 	    @Override
 	    public void apply() {
-	        this.mOwner.mEditingEffect.print(this.mTextManager.getTexts());
+	        this.mSidePanel.mEditingEffect.print(this.mTextManager.getTexts());
 	    }
     
 	    @Override
